@@ -1,0 +1,10 @@
+package com.eltator.yueshan.home.viewmodels
+
+import com.eltator.yueshan.base.BaseViewModel
+
+/**
+ * Declares no members; all behaviour comes from BaseViewModel.
+ */
+class PolicyViewModel : BaseViewModel() {
+
+}
