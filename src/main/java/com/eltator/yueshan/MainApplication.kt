@@ -86,7 +86,7 @@ class MainApplication : Application() {
             setCrashHandleCallback(object : CrashReport.CrashHandleCallback() {
                 override fun onCrashHandleStart(crashType: Int, errorType: String?, errorMessage: String?, errorStack: String?): MutableMap<String, String> {
                     val map = mutableMapOf<String, String>()
-                    map["uid"] = UserAction.userId
+                    map["uid"] = UserAction.getUserId()
                     return map
                 }
             })
@@ -162,10 +162,10 @@ class MainApplication : Application() {
         })
 
         // This is set once here, with the id known at startup.
-        CrashReport.setUserId(UserAction.userId)
+        CrashReport.setUserId(UserAction.getUserId())
 
         //初始化分享的id
-        MPShareService.getInstance().init(this)
+        MPShareService.instance.init(this)
     }
 
 
@@ -200,7 +200,7 @@ class MainApplication : Application() {
             // From Android P a WebView data directory cannot be shared between processes, and the
             // suffix must be set before any WebView is created in this process. Below P,
             // currentProcessName stays empty.
-            WebView.setDataDirectorySuffix(currentProcessName)
+            currentProcessName?.let { WebView.setDataDirectorySuffix(it) }
         }
     }
 

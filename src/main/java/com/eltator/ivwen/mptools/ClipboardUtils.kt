@@ -128,7 +128,7 @@ object ClipboardUtils {
         // Without a window nothing could be posted, so f gets "" at once instead of never being
         // called.
         val activityWindow = activity.window
-        var activityDecorView: View?
+        var activityDecorView: View? = null
         if (activityWindow != null && activityWindow.decorView.also {
                 activityDecorView = it
             } != null) {

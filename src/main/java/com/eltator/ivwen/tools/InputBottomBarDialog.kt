@@ -198,7 +198,7 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
         })
 
         this.vRemark!!.setOnClickListener {
-            this.vRootLayout?.setShowPanel(false)
+            this.vRootLayout?.showPanel = false
             this.vToggleView?.setImageResource(R.drawable.icon_emoji)
         }
 
@@ -233,7 +233,7 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
         this.vRootLayout = view.findViewById(R.id.root_layout)
         this.vToggleView = view.findViewById(R.id.iv_toggle)
         this.vKeyboardLayout = view.findViewById(R.id.layout_keyboard)
-        this.vRootLayout?.setPanel(this.vKeyboardLayout)
+        this.vRootLayout?.panel = this.vKeyboardLayout
         this.vEmojiLayout = view.findViewById(R.id.layout_emoji)
         // 设置默认，latest等信息
         caclLatestList()
@@ -246,7 +246,7 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
         // opens. With the panel showing, the keyboard returns.
         this.vToggleView!!.setOnClickListener {
             if (isKeyboardShow) {
-                vRootLayout?.setShowPanel(true)
+                vRootLayout?.showPanel = true
                 KeyboardUtils.closeKeyBoard(activity, vRemark)
                 this.vEmojiLayout!!.maybeUpdateViewPager(latestData)
                 this@InputBottomBarDialog.vToggleView?.setImageResource(R.drawable.icon_keybords)
@@ -256,7 +256,7 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
                 }
 
             } else if (isEmojiKeyboardShow().not()) {
-                vRootLayout?.setShowPanel(true)
+                vRootLayout?.showPanel = true
                 this.vEmojiLayout!!.maybeUpdateViewPager(latestData)
                 vKeyboardLayout!!.visibility = View.VISIBLE
                 this@InputBottomBarDialog.vToggleView?.setImageResource(R.drawable.icon_keybords)
@@ -266,14 +266,14 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
                 }
 
             } else {
-                vRootLayout?.setShowPanel(false)
+                vRootLayout?.showPanel = false
                 KeyboardUtils.showKeyBoard(activity, vRemark)
                 this@InputBottomBarDialog.vToggleView?.setImageResource(R.drawable.icon_emoji)
 
             }
         }
         this.vToolEmojisGrid = view.findViewById(R.id.gv_emoji)
-        val tool_emojis = Emojis.getDefaultTools()
+        val tool_emojis = Emojis.defaultTools
         if (!TextUtils.isEmpty(tool_emojis)) {
             // The default tool emojis are comma-separated ids shown in an 8-column grid. Type 1
             // marks them as tool picks.
@@ -372,7 +372,7 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
         super.onDismiss(dialog)
         // The snapshot runs from least to most recent. Inserting at 0 reverses it, so the most
         // recent comes first, matching the stored format.
-        if (this.vEmojiLayout?.isNeedUpdateLatest() == true) {
+        if (this.vEmojiLayout?.isNeedUpdateLatest == true) {
             latestDataList?.clear()
             latestData?.snapshot()?.entries?.forEach {
                 it.value?.let { value ->

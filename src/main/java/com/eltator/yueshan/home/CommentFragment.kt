@@ -81,7 +81,7 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
         // a visit that starts and ends in the same second is never reported.
         startTime = System.currentTimeMillis()/1000
         super.onStart()
-        val bottomSheetView = dialog!!.findViewById<View>(R.id.design_bottom_sheet)
+        val bottomSheetView = dialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
         val layoutParams = bottomSheetView.layoutParams as CoordinatorLayout.LayoutParams
         // statusBarHeight is set in onViewCreated, which runs before onStart. Example: a 2340 px
         // screen with an 80 px status bar gives 2340 - 80 - 600 = 1660 px.
@@ -112,7 +112,7 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
         playerViewModel = ViewModelProviders.of(requireParentFragment(), PlayerViewModelFactory()).get(PlayerViewModel::class.java)
         mainViewModel = ViewModelProviders.of(requireActivity(), MainViewModelFactory()).get(MainViewModel::class.java)
         maskId = arguments?.getString("maskId", "") ?: ""
-        commentViewModel.setData(playerViewModel.data)
+        commentViewModel.data = playerViewModel.data
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -135,16 +135,16 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 commentViewModel.avCommentList(maskId)
             }
         })
-        fragmentCommentBinding.authorAvatar.setImageUrl(UserAction.avatar)
+        fragmentCommentBinding.authorAvatar.setImageUrl(UserAction.getAvatar())
 
         fragmentCommentBinding.commentList.layoutManager = LinearLayoutManager(requireContext())
         commentListAdapter = CommentListAdapter()
-        commentListAdapter?.setCommentListItemAction(object : CommentListAdapter.CommentListItemAction {
+        commentListAdapter?.commentListItemAction = object : CommentListAdapter.CommentListItemAction {
             override fun onAuthorFollow(authorFollow: LottieAnimationView, uid: Long, isFollowed: Boolean) {
                 // Only the most recently tapped view is kept. The followState observer animates
                 // this one view, so an earlier tap's view gets no result animation.
                 authorFollowView = authorFollow
-                if (TextUtils.isEmpty(UserAction.token)) {
+                if (TextUtils.isEmpty(UserAction.getToken())) {
                     playerViewModel.followAfterLogin.set(true)
                     LoginFragment.newInstance(4)
                         .show(childFragmentManager, "Login")
@@ -170,7 +170,7 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 }
             }
 
-        })
+        }
         fragmentCommentBinding.commentList.adapter = commentListAdapter
         fragmentCommentBinding.close.setOnClickListener(this)
         fragmentCommentBinding.commentTv.setOnClickListener(this)
@@ -186,7 +186,7 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         }
         fragmentCommentBinding.playerViewModel = playerViewModel
-        commentViewModel.commentList.observe(this, Observer {
+        commentViewModel.getCommentList().observe(this, Observer {
             it.handler(object : Resource.OnHandleCallbackAdapter<JSONArray>() {
                 override fun onSuccess(data: JSONArray?) {
                     if (data != null && !data.isEmpty()) {
@@ -248,7 +248,7 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
         })
 
         playerViewModel.followState.observe(this, Observer {
-            it.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
+            it.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
                 override fun onLoading(showMessage: String?) {
                     // This reads have_followed before the request's result arrives and treats a
                     // missing author as not followed.
@@ -276,12 +276,12 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 }
             })
         })
-        mainViewModel.loginViewModel.wxLoading.observe(this, Observer {
+        mainViewModel.loginViewModel.getWxLoading().observe(this, Observer {
             it.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
                 override fun onSuccess(data: Any?) {
                     // The avatar is refreshed after a successful wxLoading result, since it was
                     // first drawn before login.
-                    fragmentCommentBinding.authorAvatar.setImageUrl(UserAction.avatar)
+                    fragmentCommentBinding.authorAvatar.setImageUrl(UserAction.getAvatar())
                 }
             })
         })
@@ -322,7 +322,7 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 R.id.comment_tv -> {
                     // Posting requires a token. Without one, the login sheet is shown and the
                     // input never opens.
-                    if (TextUtils.isEmpty(UserAction.token)) {
+                    if (TextUtils.isEmpty(UserAction.getToken())) {
                         LoginFragment.newInstance(2)
                             .show(childFragmentManager, "Login")
                     } else {

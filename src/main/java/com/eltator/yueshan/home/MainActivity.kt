@@ -44,8 +44,8 @@ class MainActivity : BaseActivity<MainViewModel, ActivityMainBinding>() {
         mBinding.pagerMain.offscreenPageLimit = 1
         mBinding.pagerMain.adapter = MainActivityAdapter(this)
         mViewModel.avFeed(true)
-        mViewModel.loginViewModel.wxLoading.observe(this, { resource: Resource<Any?> ->
-            resource.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
+        mViewModel.loginViewModel.getWxLoading().observe(this, { resource: Resource<Any> ->
+            resource.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
                 override fun onCompleted() {
                     dismissWaitHud()
                 }

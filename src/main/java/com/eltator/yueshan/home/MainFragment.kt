@@ -84,14 +84,14 @@ class MainFragment : Fragment() {
             object : ViewPager2.OnPageChangeCallback() {
 
                 override fun onPageSelected(position: Int) {
-                    mainViewModel.requestUserInfo = true
+                    mainViewModel.isRequestUserInfo = true
 
                     // The first selection comes from the initial layout, not a swipe, so only
                     // later selections set pageChanged.
                     if (mainViewModel.firstChanged) {
                         mainViewModel.firstChanged = false
                     } else {
-                        mainViewModel.pageChanged = true
+                        mainViewModel.isPageChanged = true
                     }
                 }
             }
@@ -168,7 +168,7 @@ class MainFragment : Fragment() {
             })
         }
 
-        mainViewModel.loginViewModel.wxLoading.observe(this) {
+        mainViewModel.loginViewModel.getWxLoading().observe(this) {
             it?.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
                 override fun onSuccess(data: Any?) {
                     // compareAndSet opens the profile at most once for the login that gotoMine
@@ -196,7 +196,7 @@ class MainFragment : Fragment() {
     }
 
     fun gotoMine() {
-        if (TextUtils.isEmpty(UserAction.token)) {
+        if (TextUtils.isEmpty(UserAction.getToken())) {
             // Set before the login dialog shows, so the wxLoading observer knows to open the
             // profile after success.
             mainViewModel.mineAfterLogin.set(true)

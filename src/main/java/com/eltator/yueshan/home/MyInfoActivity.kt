@@ -19,7 +19,7 @@ class MyInfoActivity : BaseActivity<MainViewModel, ActivityMyInfoBinding>() {
         super.onResume()
         // Checked on every resume, so returning here after the token is cleared elsewhere closes
         // this screen.
-        if (TextUtils.isEmpty(UserAction.token)) {
+        if (TextUtils.isEmpty(UserAction.getToken())) {
             finish()
         }
     }

@@ -66,8 +66,8 @@ class MyInfoFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        userInfoBinding.authorAvatar.setImageUrl(UserAction.avatar)
-        userInfoBinding.authorName.text = UserAction.name
+        userInfoBinding.authorAvatar.setImageUrl(UserAction.getAvatar())
+        userInfoBinding.authorName.text = UserAction.getName()
         userInfoBinding.back.setOnClickListener {
             requireActivity().onBackPressed()
         }
@@ -81,7 +81,7 @@ class MyInfoFragment : Fragment() {
             userRefreshLayout.setOnLoadMoreListener {
                 // An empty userId becomes 0. A non-numeric value makes toLong throw
                 // NumberFormatException.
-                val userId = if (!TextUtils.isEmpty(UserAction.userId)) UserAction.userId.toLong() else 0L
+                val userId = if (!TextUtils.isEmpty(UserAction.getUserId())) UserAction.getUserId().toLong() else 0L
                 mainViewModel.requestUserPraiseAVList(userId)
             }
         }
@@ -95,11 +95,11 @@ class MyInfoFragment : Fragment() {
 
             userVideoListAdapter = UserVideoListAdapter()
             userVideoList.adapter = userVideoListAdapter
-            userVideoListAdapter.setUserVideoListItemAction(object : UserVideoListAdapter.UserVideoListItemAction {
+            userVideoListAdapter.userVideoListItemAction = object : UserVideoListAdapter.UserVideoListItemAction {
                 override fun onUserVideoListItemClicked(position: Int) {
                     // The shown list is saved as a string under "my_praise_av_list". The write
                     // happens only when it differs from the stored copy.
-                    val currentDataString = userVideoListAdapter.dataToString
+                    val currentDataString = userVideoListAdapter.getDataToString()
                     val previousDataString =  StoreManager.getMMKVInstance("avlist").getString("my_praise_av_list", "")
                     if (currentDataString != previousDataString) {
                         StoreManager.getMMKVInstance("avlist").putString("my_praise_av_list",currentDataString)
@@ -112,7 +112,7 @@ class MyInfoFragment : Fragment() {
                     intent.putExtra("lastId", mainViewModel.myPraiseAVListLastId)
                     startActivity(intent)
                 }
-            })
+            }
         }
     }
 
@@ -120,7 +120,7 @@ class MyInfoFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // The observer uses the fragment, not its view, as lifecycle owner.
         mainViewModel.myPraiseAVListData.observe(this, Observer { resource ->
-            resource.handler(object : Resource.OnHandleCallbackAdapter<JSONArray?>() {
+            resource.handler(object : Resource.OnHandleCallbackAdapter<JSONArray>() {
                 override fun onLoading(showMessage: String?) {
                     // Hides the empty-state view while a page loads. It reappears only if the list
                     // is still empty afterwards.
@@ -165,7 +165,7 @@ class MyInfoFragment : Fragment() {
         })
         // The first request is sent after the observer is attached, so its result reaches the
         // handlers above.
-        val userId = if (!TextUtils.isEmpty(UserAction.userId)) UserAction.userId.toLong() else 0L
+        val userId = if (!TextUtils.isEmpty(UserAction.getUserId())) UserAction.getUserId().toLong() else 0L
         mainViewModel.requestUserPraiseAVList(userId)
     }
 

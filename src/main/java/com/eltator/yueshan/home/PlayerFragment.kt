@@ -168,10 +168,10 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         // After the switch-to-WeChat animation ends once, the icon loops the WeChat animation. The
         // listener removes itself and is added again in onPause when the page changes.
         shareIconListener = object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator?) {
+            override fun onAnimationRepeat(animation: Animator) {
             }
 
-            override fun onAnimationEnd(animation: Animator?) {
+            override fun onAnimationEnd(animation: Animator) {
                 fragmentPlayerBinding.shareIcon.setAnimation("wechat_loop.json")
                 fragmentPlayerBinding.shareIcon.progress = 0f
                 fragmentPlayerBinding.shareIcon.repeatCount = LottieDrawable.INFINITE
@@ -179,10 +179,10 @@ class PlayerFragment : Fragment(), View.OnClickListener {
                 fragmentPlayerBinding.shareIcon.removeAnimatorListener(this)
             }
 
-            override fun onAnimationCancel(animation: Animator?) {
+            override fun onAnimationCancel(animation: Animator) {
             }
 
-            override fun onAnimationStart(animation: Animator?) {
+            override fun onAnimationStart(animation: Animator) {
                 // Set the first time the animation starts. onPause and onResume only pause or
                 // resume the icon after this is true.
                 isShareIconAnimStarted = true
@@ -275,9 +275,9 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         // On failure the icon goes back to the animation for the stored user_praise at frame 0,
         // undoing the animation avLike already played.
         mViewModel.likeState.observe(this, androidx.lifecycle.Observer {
-            it?.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
+            it?.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
                 override fun onError(error: Throwable?) {
-                    Toast.makeText(MainApplication.getApplication(), error?.message
+                    Toast.makeText(MainApplication.application, error?.message
                             ?: "网络错误，请重试~", Toast.LENGTH_SHORT).show()
                     var isLiked = mViewModel.data?.getJSONObject("video")?.getBoolean("user_praise") ?: false
                     if (isLiked) {
@@ -291,7 +291,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         })
 
         mViewModel.followState.observe(this, androidx.lifecycle.Observer {
-            it?.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
+            it?.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
                 // Other pages showing the same author update through onFollowEvent. The event
                 // carries have_followed as data holds it at this moment.
                 override fun onSuccess(data: Any?) {
@@ -316,7 +316,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
                 }
 
                 override fun onError(error: Throwable?) {
-                    Toast.makeText(MainApplication.getApplication(), error?.message
+                    Toast.makeText(MainApplication.application, error?.message
                             ?: "网络错误，请重试~", Toast.LENGTH_SHORT).show()
                     var isFollowed = mViewModel.data?.getJSONObject("author")?.getBoolean("have_followed") ?: false
                     if (isFollowed) {
@@ -332,7 +332,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         // A follow tapped while logged out is retried once after login succeeds. compareAndSet
         // clears the flag, and onCompleted clears it too, so a later unrelated login does not
         // follow.
-        mainViewModel.loginViewModel.wxLoading.observe(this, androidx.lifecycle.Observer {
+        mainViewModel.loginViewModel.getWxLoading().observe(this, androidx.lifecycle.Observer {
             it?.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
                 override fun onSuccess(data: Any?) {
                     if (mViewModel.followAfterLogin.compareAndSet(true, false)) {
@@ -498,17 +498,17 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         val shareFragment = ShareFragment.newInstance(title, sub_title, url, cover, "link", null)
                 .setShareListener(null, null, object : MPShareListener {
                     override fun onShareSuccess(shareWeb: ShareData?) {
-                        Toast.makeText(MainApplication.getApplication(), "分享成功", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(MainApplication.application, "分享成功", Toast.LENGTH_SHORT).show()
                         // The count is only raised locally after a successful share.
                         mViewModel.shareCount.set(mViewModel.shareCount.get() + 1)
                     }
 
                     override fun onShareError(code: Int) {
-                        Toast.makeText(MainApplication.getApplication(), "分享失败：$code", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(MainApplication.application, "分享失败：$code", Toast.LENGTH_SHORT).show()
                     }
 
                     override fun onShareCancel() {
-                        Toast.makeText(MainApplication.getApplication(), "取消分享", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(MainApplication.application, "取消分享", Toast.LENGTH_SHORT).show()
                     }
                 })
         shareFragment.setShareOnClickListener(object : ShareOnClickListener {
@@ -534,7 +534,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
      * resumes it. userId is null when data has no author.
      */
     fun doFollow() {
-        if (TextUtils.isEmpty(UserAction.token)) {
+        if (TextUtils.isEmpty(UserAction.getToken())) {
             mViewModel.followAfterLogin.set(true)
             LoginFragment.newInstance(4).show(childFragmentManager, "Login")
         } else {

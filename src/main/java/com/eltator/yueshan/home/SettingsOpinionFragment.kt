@@ -88,8 +88,8 @@ class SettingsOpinionFragment: Fragment() {
         super.onActivityCreated(savedInstanceState)
         // Observing with the fragment as owner stops delivery once the fragment is destroyed.
         settingsOpinionViewModel.feedbackAddState.observe(this, Observer {
-            it.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
-                override fun onLoading(showMessage: String) {
+            it.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
+                override fun onLoading(showMessage: String?) {
                     // Dismiss any progress HUD that is still showing before creating a new one, so
                     // repeated loading states never stack dialogs.
                     if (null != waitHud && waitHud!!.isShowing) {
@@ -99,7 +99,7 @@ class SettingsOpinionFragment: Fragment() {
                     waitHud = Huder.hudProgress(requireContext(), "正在提交...")
                 }
 
-                override fun onError(error: Throwable) {
+                override fun onError(error: Throwable?) {
                     Huder.hudWarningWithNoDim(requireContext(), "提交失败，请重试")
                 }
 
@@ -112,7 +112,7 @@ class SettingsOpinionFragment: Fragment() {
                     waitHud = null
                 }
 
-                override fun onSuccess(data: Any) {
+                override fun onSuccess(data: Any?) {
                     // Clearing the field makes the watcher reset the count to "0" and disable
                     // submit, which blocks a second submit while the success HUD is up.
                     fragmentOpinionBinding.editOpinion.setText("")

@@ -44,7 +44,7 @@ class SettingsProfileFragment: Fragment() {
         }
 
         // Shows the stored user id as-is. It is read once and does not update.
-        fragmentProfileBinding.valueProfile.text = UserAction.userId
+        fragmentProfileBinding.valueProfile.text = UserAction.getUserId()
 
         fragmentProfileBinding.bgCancel.setOnClickListener {
             // Logout runs only through this confirmation dialog. Cancel just closes it.

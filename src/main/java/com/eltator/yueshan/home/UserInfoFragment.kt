@@ -86,7 +86,7 @@ class UserInfoFragment : Fragment() {
         userInfoBinding.userVideoList.addItemDecoration(SpacingDecoration(space, space, false))
         userVideoListAdapter = UserVideoListAdapter()
         userInfoBinding.userVideoList.adapter = userVideoListAdapter
-        userVideoListAdapter.setUserVideoListItemAction(object : UserVideoListAdapter.UserVideoListItemAction {
+        userVideoListAdapter.userVideoListItemAction = object : UserVideoListAdapter.UserVideoListItemAction {
                 override fun onUserVideoListItemClicked(position: Int) {
                     // Cache the current list so the player screen can page through it
                     val storeString = userVideoListAdapter.getDataToString()
@@ -102,7 +102,7 @@ class UserInfoFragment : Fragment() {
                     }
                     startActivity(intent)
                 }
-            })
+            }
         userInfoBinding.authorFollow.setOnClickListener {
             doFollow()
         }
@@ -111,7 +111,7 @@ class UserInfoFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         mainViewModel.userInfoData.observe(this, Observer { resource ->
-            resource.handler(object : Resource.OnHandleCallbackAdapter<JSONObject?>() {
+            resource.handler(object : Resource.OnHandleCallbackAdapter<JSONObject>() {
                 override fun onSuccess(data: JSONObject?) {
                     data?.let {
                         userInfoBinding.apply {
@@ -136,8 +136,8 @@ class UserInfoFragment : Fragment() {
                 }
             })
         })
-        mainViewModel.getUserAVListData().observe(this, Observer { resource ->
-            resource.handler(object : Resource.OnHandleCallbackAdapter<JSONArray?>() {
+        mainViewModel.userAVListData.observe(this, Observer { resource ->
+            resource.handler(object : Resource.OnHandleCallbackAdapter<JSONArray>() {
                 override fun onSuccess(data: JSONArray?) {
                     // A null payload empties the list. Any other payload is appended as the next
                     // page.
@@ -171,7 +171,7 @@ class UserInfoFragment : Fragment() {
             })
         })
 
-        mainViewModel.followState.observe(this, Observer { resource ->
+        mainViewModel.getFollowState().observe(this, Observer { resource ->
             resource.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
                 override fun onSuccess(data: Any?) {
                     val followed = mainViewModel.userInfoData.value?.data?.getBoolean("have_followed") ?: false
@@ -188,7 +188,7 @@ class UserInfoFragment : Fragment() {
                 override fun onError(error: Throwable?) {
                     // The application context is used, so the toast still works if the fragment
                     // has been detached.
-                    Toast.makeText(MainApplication.getApplication(), error?.message
+                    Toast.makeText(MainApplication.application, error?.message
                         ?: "网络错误，请重试~", Toast.LENGTH_SHORT).show()
                     val followed = mainViewModel.userInfoData.value?.data?.getBoolean("have_followed") ?: false
                     userInfoBinding.authorFollow.setAnimation(
@@ -204,12 +204,12 @@ class UserInfoFragment : Fragment() {
         })
 
         // Resume a follow that was interrupted by the login dialog
-        mainViewModel.loginViewModel.wxLoading.observe(this, Observer {
-            it?.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
+        mainViewModel.loginViewModel.getWxLoading().observe(this, Observer {
+            it?.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
                 override fun onSuccess(data: Any?) {
                     // compareAndSet makes sure the pending follow runs at most once per login,
                     // even if success is delivered more than once.
-                    if (mainViewModel.followAfterLogin.compareAndSet(true, false)) {
+                    if (mainViewModel.getFollowAfterLogin().compareAndSet(true, false)) {
                         doFollow()
                     }
                 }
@@ -217,7 +217,7 @@ class UserInfoFragment : Fragment() {
                 // Clears the pending flag on every finished login attempt, so a login that fails
                 // or is cancelled cannot trigger a follow later.
                 override fun onCompleted() {
-                    mainViewModel.followAfterLogin.set(false)
+                    mainViewModel.getFollowAfterLogin().set(false)
                 }
             })
         })
@@ -246,7 +246,7 @@ class UserInfoFragment : Fragment() {
         if (TextUtils.isEmpty(UserAction.getToken())) {
             // The flag has to be set before the dialog opens, so the wxLoading observer can resume
             // the follow after a successful login.
-            mainViewModel.followAfterLogin.set(true)
+            mainViewModel.getFollowAfterLogin().set(true)
             LoginFragment.newInstance(4).show(childFragmentManager, "Login")
         } else {
             val targetUserId = mainViewModel.userInfoData.value?.data?.getLong("id") ?: 0L

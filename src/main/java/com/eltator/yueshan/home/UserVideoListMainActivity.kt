@@ -36,13 +36,13 @@ class UserVideoListMainActivity : BaseActivity<MainViewModel, ActivityMainBindin
         // An unknown source sets nothing on the view model, so it keeps its defaults.
         when (from) {
             "web", "push" -> {
-                mViewModel.requestUserInfo = true
+                mViewModel.isRequestUserInfo = true
                 mViewModel.singleMaskId = intent.getStringExtra("maskId").orEmpty()
-                mViewModel.setTrackData(intent.getBundleExtra("trackData"))
+                mViewModel.trackData = intent.getBundleExtra("trackData")
             }
             "user_home" -> {
                 // No user info is requested here, matching the single page this source gets.
-                mViewModel.requestUserInfo = false
+                mViewModel.isRequestUserInfo = false
                 mViewModel.userAVListLastId = lastId
                 // The cached list is read from the "avlist" store; a missing entry is passed on as
                 // null.
@@ -51,7 +51,7 @@ class UserVideoListMainActivity : BaseActivity<MainViewModel, ActivityMainBindin
                 mViewModel.initUserAVList(userAVListString)
             }
             "my_liked" -> {
-                mViewModel.requestUserInfo = true
+                mViewModel.isRequestUserInfo = true
                 mViewModel.myPraiseAVListLastId = lastId
                 val myPraiseAVListString = StoreManager.getMMKVInstance("avlist")
                     .getString("my_praise_av_list", null)
@@ -63,7 +63,7 @@ class UserVideoListMainActivity : BaseActivity<MainViewModel, ActivityMainBindin
         mBinding.pagerMain.offscreenPageLimit = 1
         mBinding.pagerMain.adapter = MainActivityAdapter(this)
 
-        mViewModel.loginViewModel.wxLoading.observe(this, object : Observer<Resource<Any>> {
+        mViewModel.loginViewModel.getWxLoading().observe(this, object : Observer<Resource<Any>> {
             override fun onChanged(resource: Resource<Any>) {
                 resource.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
                     override fun onSuccess(data: Any?) {

@@ -83,7 +83,7 @@ class UserVideoListMainFragment : androidx.fragment.app.Fragment() {
         refreshLayout.setOnLoadMoreListener {
             if ("my_liked" == from) {
                 // An empty user id is sent as 0.
-                mainViewModel.requestUserPraiseAVList(if (!TextUtils.isEmpty(UserAction.userId)) UserAction.userId.toLong() else 0)
+                mainViewModel.requestUserPraiseAVList(if (!TextUtils.isEmpty(UserAction.getUserId())) UserAction.getUserId().toLong() else 0)
             } else if("user_home" == from) {
                 // The author id comes from the first loaded item; a non-object item or a missing
                 // author falls back to 0.
@@ -124,15 +124,15 @@ class UserVideoListMainFragment : androidx.fragment.app.Fragment() {
                 if (mainViewModel.firstChanged) {
                     mainViewModel.firstChanged = false
                 } else {
-                    mainViewModel.pageChanged = true
+                    mainViewModel.isPageChanged = true
                 }
                 // Any other source leaves requestUserInfo as it was.
                 when (from) {
                     "my_liked", "web", "push" -> {
-                        mainViewModel.requestUserInfo = true
+                        mainViewModel.isRequestUserInfo = true
                     }
                     "user_home" -> {
-                        mainViewModel.requestUserInfo = false
+                        mainViewModel.isRequestUserInfo = false
                     }
                 }
             }

@@ -20,7 +20,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
         // handleIntent hands the result to onResp or onReq below, and both of them close this
         // activity.
-        WXViewModel.instance.api?.handleIntent(intent, this)
+        WXViewModel.getInstance().getApi()?.handleIntent(intent, this)
 
     }
 
@@ -31,19 +31,19 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                     // A SENDAUTH response carries the one-time code passed on to the login
                     // listener.
                     val resp = baseResp as SendAuth.Resp
-                    WXViewModel.instance.wxLoginListener?.onLoginSuccess(resp.code)
+                    WXViewModel.getInstance().wxLoginListener?.onLoginSuccess(resp.code)
                 }
                 ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX -> {
-                    MPShareService.instance.shareListener?.onShareSuccess(MPShareService.instance.getCurrShareData())
+                    MPShareService.instance.shareListener?.onShareSuccess(MPShareService.instance.currShareData)
                 }
             }
         } else if (baseResp != null && baseResp.errCode == -2) {
             // A cancel is not split by type, so both the login and share listeners are told.
-            WXViewModel.instance.wxLoginListener?.onLoginCancel()
+            WXViewModel.getInstance().wxLoginListener?.onLoginCancel()
             MPShareService.instance.shareListener?.onShareCancel()
         } else {
             // A missing response is reported as an error as well
-            WXViewModel.instance.wxLoginListener?.onLoginError(1005)
+            WXViewModel.getInstance().wxLoginListener?.onLoginError(1005)
             MPShareService.instance.shareListener?.onShareError(1004)
         }
         // Closed on every outcome, including OK responses of other types.

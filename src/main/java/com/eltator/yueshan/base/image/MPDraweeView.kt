@@ -96,7 +96,7 @@ class MPDraweeView @JvmOverloads constructor(
                 .setAutoPlayAnimations(if (defaultSettings == null) true else isAutoPlayAnimations) // 是否支持gif图自动播放
                 .setTapToRetryEnabled(if (defaultSettings == null) false else isTapToRetry) // 允许点击重试
                 .setOldController(controller) // 快速图片切换
-                .setControllerListener((if (defaultSettings == null) DefaultMPDraweeViewSettings.controllerListener else controllerListener) as ControllerListener<ImageInfo>?)
+                .setControllerListener((if (defaultSettings == null) DefaultMPDraweeViewSettings.controllerListener else controllerListener) as ControllerListener<Any>?)
                 .build()
         controller = draweeController
     }

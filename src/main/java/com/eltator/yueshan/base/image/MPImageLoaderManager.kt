@@ -13,6 +13,8 @@ import com.facebook.imagepipeline.backends.okhttp3.OkHttpImagePipelineConfigFact
 import com.facebook.imagepipeline.core.ImagePipeline
 import com.facebook.imagepipeline.core.ImagePipelineConfig
 import com.facebook.imagepipeline.core.ImagePipelineExperiments
+import com.facebook.imagepipeline.core.ImageTranscoderType
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.facebook.imagepipeline.listener.RequestListener
 import com.facebook.imagepipeline.listener.RequestLoggingListener
 import com.eltator.mpui.mpimageloader.CustomBitmapMemoryCacheParamsSupplier
@@ -58,6 +60,10 @@ class MPImageLoaderManager private constructor() {
                         context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                     )
                 )
+                // Java memory chunks and the Java transcoder, so images load without Fresco's
+                // native libraries.
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
             // Enables decode cancellation and WebP support on the builder's experiments.
             val experiments: ImagePipelineExperiments.Builder = builder.experiment()
             experiments.setDecodeCancellationEnabled(true)

@@ -72,7 +72,7 @@ class AppLifecycleListener : LifecycleObserver {
             params["event_time"] = System.currentTimeMillis()/1000
             params["start_time"] = startTime
             reportApp(params, 0)
-            MobclickAgent.onEventObject(MainApplication.getApplication(), "report_app", params)
+            MobclickAgent.onEventObject(MainApplication.application, "report_app", params)
         }
         if (lastIntervalTime > 0 && endTime > 0 && endTime > lastIntervalTime) {
             val params = JSONObject()

@@ -23,11 +23,11 @@ class CustomInterceptor : Interceptor {
         try {
             val requestBuilder = request.newBuilder()
                 .addHeader("uid", UserAction.getUserId())
-                .addHeader("mpuuid", MainApplication.getAppState().getMPUUid())
-                .addHeader("channel", MainApplication.getAppState().getChannel())
-                .addHeader("version", MainApplication.getAppState().getAppVersion())
-                .addHeader("package", MainApplication.getAppState().getAppPkg())
-                .addHeader("MPCONTEXT", MainApplication.getAppState().getMPContext())
+                .addHeader("mpuuid", MainApplication.appState.getMPUUid())
+                .addHeader("channel", MainApplication.appState.channel)
+                .addHeader("version", MainApplication.appState.appVersion)
+                .addHeader("package", MainApplication.appState.appPkg)
+                .addHeader("MPCONTEXT", MainApplication.appState.getMPContext())
             if (!TextUtils.isEmpty(UserAction.getToken())) {
                 requestBuilder.addHeader("Authorization", "Bearer " + UserAction.getToken())
             }

@@ -23,8 +23,9 @@ class RetrofitManager private constructor(private val param: Int) {
         .build()
 
     init {
-        // The base URL is fixed by build flavor when the single instance is first built.
-        val baseUrl: String = if (BuildConfig.FLAVOR == "production") {
+        // The base URL is fixed when the single instance is first built: the system property
+        // yueshan.backend.url when set (a backend on this machine), else by build flavor.
+        val baseUrl: String = System.getProperty("yueshan.backend.url") ?: if (BuildConfig.FLAVOR == "production") {
             "https://t-api.backend.example/"
         } else {
             "https://api.backend.example/"

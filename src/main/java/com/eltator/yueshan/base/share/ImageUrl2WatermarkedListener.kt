@@ -1,10 +1,9 @@
 package com.eltator.yueshan.base.share
 
-import android.graphics.Bitmap
-
 interface ImageUrl2WatermarkedListener {
     /**
-     * The bitmap may be null, so implementations must handle a path with no image.
+     * onSuccess gets the local path of the downloaded image; onFail means no file was saved.
      */
-    fun processed(imagePath: String, bitmap: Bitmap?)
+    fun onSuccess(path: String)
+    fun onFail()
 }

@@ -2,9 +2,9 @@ package com.eltator.yueshan.base.share
 
 interface MPShareListener {
     /**
-     * Success gets back the ShareData that was shared; errors carry only an integer code.
+     * Success gets back the ShareData that was shared, or null; errors carry only an integer code.
      */
-    fun onShareSuccess(shareWeb: ShareData)
+    fun onShareSuccess(shareWeb: ShareData?)
     fun onShareCancel()
     fun onShareError(code: Int)
 }

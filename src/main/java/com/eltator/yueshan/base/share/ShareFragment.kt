@@ -125,7 +125,7 @@ class ShareFragment : DialogFragment() {
         fragmentShareBinding.shareList.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         val adapter = ShareListAdapter(requireContext(), shareList)
-        adapter.setOnItemClickListener(ShareItemClickListener(shareList))
+        adapter.onItemClickListener = ShareItemClickListener(shareList)
         fragmentShareBinding.shareList.adapter = adapter
     }
 
@@ -149,7 +149,7 @@ class ShareFragment : DialogFragment() {
                 }
             }
 
-            MPShareService.getInstance().doShareNew(requireActivity(), shareWeb, shareListener)
+            MPShareService.instance.doShareNew(requireActivity(), shareWeb, shareListener)
             onItemClickListener?.onClickAfter(key, shareWeb)
 
             dismissAllowingStateLoss()

@@ -1,8 +1,10 @@
 package com.eltator.yueshan.base.share
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import com.eltator.yueshan.BuildConfig
 import com.eltator.yueshan.MainApplication
+import com.eltator.yueshan.R
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
@@ -34,7 +36,7 @@ class WXViewModel {
      */
     fun getApi(): IWXAPI? {
         if (api == null) {
-            api = WXAPIFactory.createWXAPI(MainApplication.getApplication(), APP_ID, true)
+            api = WXAPIFactory.createWXAPI(MainApplication.application, APP_ID, true)
             isRegister = api?.registerApp(APP_ID) ?: false
         }
         return api
@@ -157,6 +159,23 @@ class WXViewModel {
         req.scene = SendMessageToWX.Req.WXSceneTimeline
         getApi()?.sendReq(req) ?: listener?.onShareError(ERROR_INIT_FAILED)
     }
+
+    //微信分享(网页): shareData's title, description and url, with the thumbnail at thumbPath
+    fun shareWechatWebpage(shareData: ShareData, thumbPath: String, listener: MPShareListener?) {
+        shareWechat(shareData.title, shareData.description, thumbBitmap(thumbPath), shareData.url, listener)
+    }
+
+    //微信朋友圈分享(网页)
+    fun shareWechatMomentsWebpage(shareData: ShareData, thumbPath: String, listener: MPShareListener?) {
+        shareWechatMoments(shareData.title, shareData.description, thumbBitmap(thumbPath), shareData.url, listener)
+    }
+
+    /**
+     * Decodes the thumbnail file; an empty path or an unreadable file gives the launcher icon.
+     */
+    private fun thumbBitmap(thumbPath: String): Bitmap =
+        BitmapFactory.decodeFile(thumbPath)
+            ?: BitmapFactory.decodeResource(MainApplication.application.resources, R.mipmap.ic_launcher)
 
     /**
      * A null type gives only the millis; "img" at 1234 ms gives "img1234". Two calls within the

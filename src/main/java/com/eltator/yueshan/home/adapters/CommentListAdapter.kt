@@ -66,14 +66,14 @@ class CommentListAdapter: RecyclerView.Adapter<BaseViewHolder>(), View.OnClickLi
 
         // The view model gets the shared array and a position, not a copy of the row.
         commentListItemBinding.viewModel = CommentListItemViewModel(data, position)
-        if (commentListItemBinding.viewModel?.isAuthor() ?: false) {
+        if (commentListItemBinding.viewModel?.isAuthor ?: false) {
             commentListItemBinding.userAvatar.setOnClickListener(this)
             commentListItemBinding.userName.setOnClickListener(this)
             commentListItemBinding.authorLabel.setOnClickListener(this)
         }
 
         //是作者才去渲染关注按钮 否则隐藏
-        commentListItemBinding.authorFollow.visibility = if (position == 0 && (commentListItemBinding.viewModel?.isAuthor() ?: false)) View.VISIBLE else View.GONE
+        commentListItemBinding.authorFollow.visibility = if (position == 0 && (commentListItemBinding.viewModel?.isAuthor ?: false)) View.VISIBLE else View.GONE
         //判断关注动画
         commentListItemBinding.authorFollow.setAnimation(
                 if (commentListItemBinding.viewModel?.item?.getJSONObject("user")?.getBoolean("have_followed") ?: false)
@@ -116,7 +116,7 @@ class CommentListAdapter: RecyclerView.Adapter<BaseViewHolder>(), View.OnClickLi
 
     private val homeRepository: HomeRepository by lazy {
         // Created on the first like tap, not with the adapter.
-        HomeRepository.getInstance(RetrofitManager.getInstance(0).createService(HomeService::class.java), MainApplication.getApplication())
+        HomeRepository.getInstance(RetrofitManager.getInstance(0).createService(HomeService::class.java), MainApplication.application)
     }
 
     /**
@@ -155,7 +155,7 @@ class CommentListAdapter: RecyclerView.Adapter<BaseViewHolder>(), View.OnClickLi
                             // animation.
                             commentLike.setAnimation(if (viewModel.item?.getBoolean("user_praise") ?: false) "comment_un_like.json" else "comment_like.json")
                             commentLike.progress = 0.0f
-                            val application = MainApplication.getApplication() as Context
+                            val application = MainApplication.application as Context
                             // Shows the generic network message when the error has no message.
                             Toast.makeText(application, it?.message ?: "网络错误，请重试~", Toast.LENGTH_SHORT).show()
                         })
@@ -177,7 +177,7 @@ class CommentListAdapter: RecyclerView.Adapter<BaseViewHolder>(), View.OnClickLi
                             }
                             commentLike.setAnimation(if (viewModel.item?.getBoolean("user_praise") ?: false) "comment_un_like.json" else "comment_like.json")
                             commentLike.progress = 0.0f
-                            val application = MainApplication.getApplication() as Context
+                            val application = MainApplication.application as Context
                             Toast.makeText(application, it?.message ?: "网络错误，请重试~", Toast.LENGTH_SHORT).show()
                         })
             }

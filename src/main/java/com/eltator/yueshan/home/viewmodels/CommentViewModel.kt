@@ -92,7 +92,7 @@ class CommentViewModel(private val homeRepository: HomeRepository) : BaseViewMod
         homeRepository.avCommentList(psn)
             .doOnSubscribe { mutableCommentList.postValue(initialResource.loading()) }
             .subscribe({ result ->
-                val commentArray = result.getJSONObject("data")?.getJSONArray("list")
+                val commentArray = result?.getJSONObject("data")?.getJSONArray("list")
                 if (commentArray != null){
                     // New pages are appended to the same array object; on the first page the
                     // fetched array is used as it is.
@@ -115,7 +115,7 @@ class CommentViewModel(private val homeRepository: HomeRepository) : BaseViewMod
         homeRepository.avCommentAdd(param)
             .doOnSubscribe { commentAddState.postValue(Resource.loading()) }
             .subscribe({ result ->
-                val cc = result.getJSONObject("data")
+                val cc = result?.getJSONObject("data")
                 if (cc != null){
                     val commentList = (mutableCommentList.value?.data) ?: JSONArray()
 

@@ -27,9 +27,9 @@ open class LoginViewModel(private val homeRepository: HomeRepository) {
                 val map = JSONObject()
                 map["code"] = code
                 // The WeChat code is sent together with the app's mp_uuid to exchange for a login.
-                map["mp_uuid"] = MainApplication.getAppState().getMPUUid()
+                map["mp_uuid"] = MainApplication.appState.getMPUUid()
                 homeRepository.userLogin(map).subscribe ({result ->
-                    val userData = result.getJSONObject("data")
+                    val userData = result?.getJSONObject("data")
                     if (userData != null){
                         // User data is stored only when present, but success is posted either way.
                         UserAction.setUserData(userData)

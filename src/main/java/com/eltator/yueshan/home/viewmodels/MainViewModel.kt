@@ -62,11 +62,11 @@ class MainViewModel(private val homeRepository: HomeRepository) : BaseViewModel(
         // after that. A response without an id still continues to the feed.
         val observable = if (TextUtils.isEmpty(UserAction.getUserId())) {
             val requestData = JSONObject()
-            requestData["mp_uuid"] = MainApplication.getAppState().getMPUUid()
+            requestData["mp_uuid"] = MainApplication.appState.getMPUUid()
             homeRepository.userRegister(
                 requestData
             ).flatMap {
-                val id = it.getJSONObject("data")?.getString("id")
+                val id = it?.getJSONObject("data")?.getString("id")
                 if (!TextUtils.isEmpty(id)) {
                     UserAction.registerUser(id)
                 }
@@ -80,7 +80,7 @@ class MainViewModel(private val homeRepository: HomeRepository) : BaseViewModel(
                 _avData.postValue(avDataInitialResource.loading())
             }
             .subscribe({
-                val newData = it.getJSONObject("data")?.getJSONArray("list")
+                val newData = it?.getJSONObject("data")?.getJSONArray("list")
                 if (newData != null) {
                     // The current list is changed in place and posted again, so observers get the
                     // same array instance with new contents.
@@ -140,7 +140,7 @@ class MainViewModel(private val homeRepository: HomeRepository) : BaseViewModel(
         val latestFeedId = currentFeedData.getJSONObject("video")?.getLong("id")?:0L
         homeRepository.avFastFeed(latestFeedId)
             .subscribe({
-                val newData = it.getJSONObject("data")?.getJSONArray("list")
+                val newData = it?.getJSONObject("data")?.getJSONArray("list")
                 var fastNewData: JSONArray? = newData
                 // An empty list is treated like a missing one, so nothing is posted. Request
                 // errors are also ignored.

@@ -1,0 +1,30 @@
+// Small working replacement for MagicIndicator's ViewPagerHelper
+// (net.lucode.hackware.magicindicator), which is not served here.
+package net.lucode.hackware.magicindicator;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class ViewPagerHelper {
+
+    /**
+     * Hands every page event of the pager to the indicator (and so to its navigator).
+     */
+    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                magicIndicator.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.onPageScrollStateChanged(state);
+            }
+        });
+    }
+}
