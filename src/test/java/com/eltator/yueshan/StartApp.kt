@@ -1,11 +1,14 @@
 package com.eltator.yueshan
 
 import android.app.Activity
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.eltator.yueshan.home.MainActivity
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
@@ -18,18 +21,16 @@ class StartApp : AppTestBase() {
     private fun show(name: String, activity: Activity) {
         println("== $name (${activity.javaClass.simpleName})")
         visibleTexts(activity.window.decorView).forEach { println("  $it") }
+        savePng(activity, File("target/screens/$name.png"))
+        println("  saved target/screens/$name.png")
         // Dialogs (e.g. the policy consent) have windows of their own.
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach { f ->
             f.childFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { d ->
-                d.dialog?.window?.decorView?.let { v ->
-                    println("  [dialog ${d.javaClass.simpleName}]")
-                    visibleTexts(v).forEach { println("    $it") }
-                }
+                val window = d.dialog?.window ?: return@forEach
+                println("  [dialog ${d.javaClass.simpleName}]")
+                visibleTexts(window.decorView).forEach { println("    $it") }
             }
         }
-        val file = File("target/screens/$name.png")
-        savePng(activity, file)
-        println("  saved ${file.path}")
     }
 
     @Test
@@ -38,12 +39,8 @@ class StartApp : AppTestBase() {
         val splash = launchSplash()
         show("1-splash", splash)
         idleFor(2000)
-        val main = org.robolectric.Robolectric.buildActivity(
-            com.eltator.yueshan.home.MainActivity::class.java,
-            org.robolectric.Shadows.shadowOf(splash).nextStartedActivity
-        ).setup().get()
-        waitUntil { Backend.server.stored("report/list").isNotEmpty() || true }
-        idleFor(1000)
+        val next = shadowOf(splash).nextStartedActivity
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         waitUntil(15000) { visibleTexts(main.window.decorView).size > 2 }
         show("2-main", main)
     }

@@ -192,8 +192,9 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
                     if (data != null && !data.isEmpty()) {
                         commentListAdapter?.fillData(data)
                         // A page with a single item ends paging just like an empty one; only pages
-                        // with two or more items leave load-more enabled.
-                        if (data.size > 1) {
+                        // with two or more items leave load-more enabled. data is every row loaded,
+                        // so the page is judged by the size comment/list last returned.
+                        if (commentViewModel.lastPageSize > 1) {
                             fragmentCommentBinding.refreshLayout.finishLoadMore()
                         } else {
                             fragmentCommentBinding.refreshLayout.finishLoadMoreWithNoMoreData()

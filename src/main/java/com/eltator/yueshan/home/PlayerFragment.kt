@@ -394,6 +394,9 @@ class PlayerFragment : Fragment(), View.OnClickListener {
             fragmentPlayerBinding.shareIcon.pauseAnimation()
         }
 
+        // Read before the rewind below, so the report carries how far the video was watched.
+        val position = fragmentPlayerBinding.player.currentPositionWhenPlaying
+
         // 设置封面
         fragmentPlayerBinding.player.setShowPauseCover(mainViewModel.isPageChanged)
         // When the user moved to another page, the video is rewound and the cover is shown, so
@@ -441,7 +444,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         val currentDuration = if (duration == 0.0) {
             0.0
         } else {
-            fragmentPlayerBinding.player.currentPositionWhenPlaying / duration
+            position / duration
         }
         mViewModel.avReportPlay(currentDuration)
     }

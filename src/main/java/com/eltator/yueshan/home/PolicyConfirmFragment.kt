@@ -40,6 +40,7 @@ class PolicyConfirmFragment : DialogFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         fragmentPolicyConfirmBinding.policyContent.setOnClickListener(this)
         fragmentPolicyConfirmBinding.policyAgree.setOnClickListener(this)
+        fragmentPolicyConfirmBinding.policyReject.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

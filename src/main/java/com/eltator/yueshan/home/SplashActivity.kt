@@ -15,7 +15,8 @@ class SplashActivity: BaseActivity<SplashViewModel, ActivitySplashBinding>() {
 
         // The 2000 ms delay is fixed and does not wait for userRegister to finish.
         Handler().postDelayed({
-            startActivity(Intent(this, MainActivity::class.java))
+            // MainActivity then checks the clipboard for a share link once it gains focus.
+            startActivity(Intent(this, MainActivity::class.java).putExtra("isCheckClipboard", true))
             finish()
             // Called after finish() so the fade applies to this activity's exit.
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)

@@ -106,7 +106,9 @@ class UserVideoListMainFragment : androidx.fragment.app.Fragment() {
                     footerHeight: Int,
                     maxDragHeight: Int
                 ) {
-                    if (isDragging && offset >= 100) {
+                    // Once leaving, the rest of the same drag must not leave (and open the main
+                    // screen) again.
+                    if (isDragging && offset >= 100 && !requireActivity().isFinishing) {
                         requireActivity().onBackPressed()
                     }
                 }

@@ -31,6 +31,11 @@ class CommentViewModel(private val homeRepository: HomeRepository) : BaseViewMod
      */
     val commentAddState = MutableLiveData<Resource<Any>>()
 
+    /**
+     * Size of the page comment/list last returned; the list posted holds every row loaded so far.
+     */
+    var lastPageSize = 0
+
     private val initialResource: Resource<JSONArray> by lazy {
         Resource.initial<JSONArray>()
     }
@@ -94,6 +99,7 @@ class CommentViewModel(private val homeRepository: HomeRepository) : BaseViewMod
             .subscribe({ result ->
                 val commentArray = result?.getJSONObject("data")?.getJSONArray("list")
                 if (commentArray != null){
+                    lastPageSize = commentArray.size
                     // New pages are appended to the same array object; on the first page the
                     // fetched array is used as it is.
                     val newData = mutableCommentList.value?.data?.apply { addAll(commentArray) } ?: commentArray
