@@ -76,7 +76,8 @@ class MainScreenTest : AppTestBase() {
             // The last page shows its own video.
             val last = main.feed.data.getJSONObject(before - 1).getJSONObject("video")
             assertTrue(last.getString("description") in visibleTexts(main.currentPage().requireView()))
-            // The backend answers only after the lock is let go, so the load is seen under way.
+            // The backend replacement answers under its own lock: while the test holds it, the
+            // load is seen under way.
             synchronized(Backend.server) {
                 pullUp(refresh)
                 idleFor(1000)
@@ -96,7 +97,8 @@ class MainScreenTest : AppTestBase() {
 
     @Test
     fun firstLoadRegistersShowsTheHudAndOffersRetryWhenItFails() {
-        // A device not registered yet: the feed registers it first.
+        // A device not registered yet: the feed registers it first. The main screen is started as
+        // the splash starts it, without the splash, which would register the device itself.
         UserAction.registerUser("")
         val main: MainActivity
         synchronized(Backend.server) {

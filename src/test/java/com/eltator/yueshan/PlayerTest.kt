@@ -245,9 +245,10 @@ class PlayerTest : AppTestBase() {
         Robolectric.buildActivity(WXEntryActivity::class.java, shadowOf(app).nextStartedActivity).create()
         waitUntil { page.author().getBooleanValue("have_followed") != followed }
         fun assertFollowed(on: Boolean) {
-            waitUntil { pages.all { it.author().getLongValue("id") != authorId || it.author().getBooleanValue("have_followed") == on } }
-            pages.filter { it !== page && it.author().getLongValue("id") == authorId }.forEach {
-                assertEquals(if (on) "user_unfollow" else "user_follow", anim(it.b().follow))
+            val icon = if (on) "user_unfollow" else "user_follow"
+            waitUntil {
+                pages.filter { it.author().getLongValue("id") == authorId }
+                    .all { it.author().getBooleanValue("have_followed") == on && (it === page || anim(it.b().follow) == icon) }
             }
             assertTrue(feed.all { (it as JSONObject).getJSONObject("author").run { getLongValue("id") != authorId || getBooleanValue("have_followed") == on } })
             assertEquals(on, repo.userInfo(authorId).blockingFirst()!!.getJSONObject("data").getBooleanValue("have_followed"))

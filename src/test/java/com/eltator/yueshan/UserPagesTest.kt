@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.eltator.ivwen.storage.StoreManager
+import com.eltator.yueshan.base.share.WXViewModel
 import com.eltator.yueshan.home.LoginFragment
 import com.eltator.yueshan.home.MainActivity
 import com.eltator.yueshan.home.MainFragment
@@ -92,9 +93,13 @@ class UserPagesTest : AppTestBase() {
 
     @Test
     fun authorPageShowsInfoPagesVideosFollowsAfterLoginAndOpensVideoList() {
+        // The WeChat handle is a process singleton holding the Application it was made with; each
+        // test has a new Application, so the handle is made again.
+        WXViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         UserAction.logout()
         val (main, page) = openAuthorPage()
-        assertTrue(visibleTexts(page).containsAll(listOf("山间小路", "4个作品", "山里的一场雪", "林间溪水", "山顶看日落")))
+        // The grid binds its rows on the next layout pass after the data arrives.
+        waitUntil { visibleTexts(page).containsAll(listOf("山间小路", "4个作品", "山里的一场雪", "林间溪水", "山顶看日落")) }
         loadMore(page, 4)
         val followed = call("user/home/101").getBooleanValue("have_followed")
 
@@ -141,7 +146,7 @@ class UserPagesTest : AppTestBase() {
         val root = mine.window.decorView
         waitUntil { root.grid().adapter!!.itemCount == 3 }
         assertEquals(View.GONE, mine.findViewById<View>(R.id.layout_none_video).visibility)
-        assertTrue(visibleTexts(root).containsAll(listOf("山顶看日落", "夜跑五公里打卡", "十分钟做一碗葱油面")))
+        waitUntil { visibleTexts(root).containsAll(listOf("山顶看日落", "夜跑五公里打卡", "十分钟做一碗葱油面")) }
         loadMore(root, 4)
 
         mine.findViewById<View>(R.id.settings).performClick()

@@ -394,9 +394,6 @@ class PlayerFragment : Fragment(), View.OnClickListener {
             fragmentPlayerBinding.shareIcon.pauseAnimation()
         }
 
-        // Read before the rewind below, so the report carries how far the video was watched.
-        val position = fragmentPlayerBinding.player.currentPositionWhenPlaying
-
         // 设置封面
         fragmentPlayerBinding.player.setShowPauseCover(mainViewModel.isPageChanged)
         // When the user moved to another page, the video is rewound and the cover is shown, so
@@ -444,7 +441,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         val currentDuration = if (duration == 0.0) {
             0.0
         } else {
-            position / duration
+            fragmentPlayerBinding.player.currentPositionWhenPlaying / duration
         }
         mViewModel.avReportPlay(currentDuration)
     }
