@@ -200,7 +200,7 @@ class MainApplication : Application() {
             // From Android P a WebView data directory cannot be shared between processes, and the
             // suffix must be set before any WebView is created in this process. Below P,
             // currentProcessName stays empty.
-            currentProcessName?.let { WebView.setDataDirectorySuffix(it) }
+            WebView.setDataDirectorySuffix(currentProcessName)
         }
     }
 

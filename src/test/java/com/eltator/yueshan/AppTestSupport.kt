@@ -9,9 +9,11 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import backend.BackendServer
+import com.eltator.yueshan.base.share.WXViewModel
 import com.eltator.yueshan.home.MainActivity
 import com.eltator.yueshan.home.SplashActivity
 import org.junit.Assert.fail
+import org.junit.Before
 import org.junit.BeforeClass
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -41,6 +43,15 @@ abstract class AppTestBase {
     }
 
     val app get() = RuntimeEnvironment.getApplication()
+
+    /**
+     * As in a fresh process: the app's WeChat handle (a process singleton) keeps the Application it
+     * was made with, and each test has a new Application.
+     */
+    @Before
+    fun freshWeChatHandle() {
+        WXViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
 
     /** Runs the main looper and lets the app's background threads (Rx, OkHttp) work until [done]. */
     fun waitUntil(timeoutMs: Long = 10000, done: () -> Boolean) {

@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject
 import com.eltator.ivwen.storage.StoreManager
 import com.eltator.ivwen.tools.Emojis
 import com.eltator.ivwen.tools.InputBottomBarDialog
-import com.eltator.yueshan.base.share.WXViewModel
 import com.eltator.yueshan.base.widgets.inputdialog.CustomCircleNavigator
 import com.eltator.yueshan.home.CommentFragment
 import com.eltator.yueshan.home.LoginFragment
@@ -51,7 +50,6 @@ class CommentTest : AppTestBase() {
     private var lastTap = 0L
 
     private fun start() {
-        WXViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         UserAction.logout()
         main = launchMain()
         waitUntil { mainFragment.childFragmentManager.fragments.any { it is PlayerFragment && it.isResumed } }

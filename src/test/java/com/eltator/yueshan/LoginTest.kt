@@ -3,7 +3,6 @@ package com.eltator.yueshan
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
-import com.eltator.yueshan.base.share.WXViewModel
 import com.eltator.yueshan.home.LoginFragment
 import com.eltator.yueshan.home.MainActivity
 import com.eltator.yueshan.home.MainFragment
@@ -34,9 +33,6 @@ class LoginTest : AppTestBase() {
     private var lastFollowTap = 0L
 
     private fun startLoggedOut() {
-        // The WeChat handle is a process singleton holding the Application it was made with;
-        // each test has a new Application, so the handle is made again.
-        WXViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         UserAction.logout()
         main = launchMain()
         waitUntil { mainFragment.childFragmentManager.fragments.any { it is PlayerFragment && it.isResumed } }

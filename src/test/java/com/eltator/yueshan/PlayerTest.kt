@@ -8,7 +8,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.airbnb.lottie.LottieAnimationView
 import com.alibaba.fastjson.JSONObject
 import com.eltator.yueshan.base.network.RetrofitManager
-import com.eltator.yueshan.base.share.WXViewModel
 import com.eltator.yueshan.home.LoginFragment
 import com.eltator.yueshan.home.MainActivity
 import com.eltator.yueshan.home.MainFragment
@@ -53,14 +52,6 @@ class PlayerTest : AppTestBase() {
     private val repo get() = HomeRepository.getInstance(RetrofitManager.getInstance(0).createService(HomeService::class.java), app)
     private fun backendVideo(f: PlayerFragment) = repo.avDetail(f.video().getString("mask_id")).blockingFirst()!!.getJSONObject("data")
 
-    /**
-     * As in a fresh process: the app's WeChat handle keeps the application it was made with, and
-     * the one an earlier test made would answer into that test's application.
-     */
-    @Before
-    fun freshWeChatHandle() {
-        WXViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
 
     @Before
     fun media() {

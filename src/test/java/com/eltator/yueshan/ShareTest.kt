@@ -10,7 +10,6 @@ import android.widget.TextView
 import com.eltator.ivwen.mptools.FileUtils
 import com.eltator.yueshan.base.share.MPShareService
 import com.eltator.yueshan.base.share.ShareFragment
-import com.eltator.yueshan.base.share.WXViewModel
 import com.eltator.yueshan.home.MainActivity
 import com.eltator.yueshan.home.MainFragment
 import com.eltator.yueshan.home.PlayerFragment
@@ -19,7 +18,6 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,14 +34,6 @@ class ShareTest : AppTestBase() {
     private val video get() = page.mViewModel.data!!.getJSONObject("video")
     private val lastTaps = HashMap<View, Long>()
 
-    /**
-     * As in a fresh process: the app's WeChat handle keeps the application it was made with, and
-     * the one an earlier test made would answer into that test's application.
-     */
-    @Before
-    fun freshWeChatHandle() {
-        WXViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
 
     private fun start() {
         main = launchMain()

@@ -11,7 +11,6 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.eltator.ivwen.storage.StoreManager
-import com.eltator.yueshan.base.share.WXViewModel
 import com.eltator.yueshan.home.LoginFragment
 import com.eltator.yueshan.home.MainActivity
 import com.eltator.yueshan.home.MainFragment
@@ -93,9 +92,6 @@ class UserPagesTest : AppTestBase() {
 
     @Test
     fun authorPageShowsInfoPagesVideosFollowsAfterLoginAndOpensVideoList() {
-        // The WeChat handle is a process singleton holding the Application it was made with; each
-        // test has a new Application, so the handle is made again.
-        WXViewModel::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         UserAction.logout()
         val (main, page) = openAuthorPage()
         // The grid binds its rows on the next layout pass after the data arrives.

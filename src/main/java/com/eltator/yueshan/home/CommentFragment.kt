@@ -81,7 +81,7 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
         // a visit that starts and ends in the same second is never reported.
         startTime = System.currentTimeMillis()/1000
         super.onStart()
-        val bottomSheetView = dialog!!.findViewById<View>(R.id.design_bottom_sheet)!!
+        val bottomSheetView = dialog!!.findViewById<View>(R.id.design_bottom_sheet)
         val layoutParams = bottomSheetView.layoutParams as CoordinatorLayout.LayoutParams
         // statusBarHeight is set in onViewCreated, which runs before onStart. Example: a 2340 px
         // screen with an 80 px status bar gives 2340 - 80 - 600 = 1660 px.

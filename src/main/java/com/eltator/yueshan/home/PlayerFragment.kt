@@ -168,10 +168,10 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         // After the switch-to-WeChat animation ends once, the icon loops the WeChat animation. The
         // listener removes itself and is added again in onPause when the page changes.
         shareIconListener = object : Animator.AnimatorListener {
-            override fun onAnimationRepeat(animation: Animator) {
+            override fun onAnimationRepeat(animation: Animator?) {
             }
 
-            override fun onAnimationEnd(animation: Animator) {
+            override fun onAnimationEnd(animation: Animator?) {
                 fragmentPlayerBinding.shareIcon.setAnimation("wechat_loop.json")
                 fragmentPlayerBinding.shareIcon.progress = 0f
                 fragmentPlayerBinding.shareIcon.repeatCount = LottieDrawable.INFINITE
@@ -179,10 +179,10 @@ class PlayerFragment : Fragment(), View.OnClickListener {
                 fragmentPlayerBinding.shareIcon.removeAnimatorListener(this)
             }
 
-            override fun onAnimationCancel(animation: Animator) {
+            override fun onAnimationCancel(animation: Animator?) {
             }
 
-            override fun onAnimationStart(animation: Animator) {
+            override fun onAnimationStart(animation: Animator?) {
                 // Set the first time the animation starts. onPause and onResume only pause or
                 // resume the icon after this is true.
                 isShareIconAnimStarted = true

@@ -109,7 +109,7 @@ class MPShareService private constructor(){
             "copy" -> {
                 try {
                     val cmb = activity.getSystemService("clipboard") as ClipboardManager
-                    cmb.setPrimaryClip(ClipData.newPlainText(null, shareData.url))
+                    cmb.primaryClip = ClipData.newPlainText(null, shareData.url)
                     Toast.makeText(activity, "链接已复制到剪贴板", Toast.LENGTH_SHORT).show()
                 } catch (e: Exception) {
                     e.printStackTrace()

@@ -356,7 +356,7 @@ class MPAppState(val context: Context) {
         try {
             // A NameNotFoundException leaves appVersion and appVersionCode at their defaults.
             val info = context.packageManager.getPackageInfo(context.packageName, 0)
-            appVersion = info.versionName ?: ""
+            appVersion = info.versionName
             appVersionCode = info.versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
