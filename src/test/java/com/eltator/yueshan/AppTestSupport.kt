@@ -82,11 +82,11 @@ abstract class AppTestBase {
         return Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
     }
 
-    /** Texts of the visible text views under [root], in layout order. */
-    fun visibleTexts(root: View): List<String> {
+    /** Texts of the visible text views under [root], in layout order; [onScreen]: only those inside the window. */
+    fun visibleTexts(root: View, onScreen: Boolean = false): List<String> {
         val texts = mutableListOf<String>()
         fun walk(v: View) {
-            if (!v.isShown) return
+            if (!v.isShown || onScreen && !v.getGlobalVisibleRect(android.graphics.Rect())) return
             if (v is TextView && v.text.isNotBlank()) texts += v.text.toString()
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }

@@ -20,7 +20,7 @@ import java.io.File
 class StartApp : AppTestBase() {
     private fun show(name: String, activity: Activity) {
         println("== $name (${activity.javaClass.simpleName})")
-        visibleTexts(activity.window.decorView).forEach { println("  $it") }
+        visibleTexts(activity.window.decorView, onScreen = true).forEach { println("  $it") }
         savePng(activity, File("target/screens/$name.png"))
         println("  saved target/screens/$name.png")
         // Dialogs (e.g. the policy consent) have windows of their own.
