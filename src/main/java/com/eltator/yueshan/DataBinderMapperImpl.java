@@ -301,9 +301,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
       sKeys.put(0, "_all");
-      sKeys.put(1, "playerViewModel");
-      sKeys.put(2, "shareItem");
-      sKeys.put(3, "viewModel");
+      sKeys.put(1, "viewModel");
+      sKeys.put(2, "playerViewModel");
+      sKeys.put(3, "shareItem");
     }
   }
 

@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.fastjson.JSON
@@ -22,6 +23,8 @@ import com.eltator.yueshan.home.UserVideoListMainActivity
 import com.eltator.yueshan.home.UserVideoListMainFragment
 import com.eltator.yueshan.home.adapters.MainAdapter
 import com.eltator.yueshan.home.data.UserAction
+import com.eltator.yueshan.home.viewmodels.MainViewModel
+import com.eltator.yueshan.home.viewmodels.MainViewModelFactory
 import com.eltator.yueshan.wxapi.WXEntryActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import okhttp3.MediaType
@@ -106,7 +109,10 @@ class UserPagesTest : AppTestBase() {
         val sheet = main.fragment(UserInfoFragment::class.java).childFragmentManager.findFragmentByTag("Login") as LoginFragment
         sheet.requireView().findViewById<View>(R.id.login_wechat).performClick()
         Robolectric.buildActivity(WXEntryActivity::class.java, started().single()).create()
-        waitUntil { UserAction.getToken().isNotEmpty() && call("user/home/101").getBooleanValue("have_followed") != followed }
+        // The page takes its next tap from the follow state it was answered, not the backend's.
+        val authorInfo = { ViewModelProviders.of(main, MainViewModelFactory()).get(MainViewModel::class.java).userInfoData.value?.data }
+        waitUntil { UserAction.getToken().isNotEmpty() && authorInfo()?.getBoolean("have_followed") != followed }
+        assertEquals(!followed, call("user/home/101").getBooleanValue("have_followed"))
         page.findViewById<View>(R.id.author_follow).performClick()
         waitUntil { call("user/home/101").getBooleanValue("have_followed") == followed }
 

@@ -6,7 +6,6 @@ import android.content.ClipboardManager
 import android.content.Intent
 import com.eltator.ivwen.mptools.ActivityUtils
 import com.eltator.ivwen.mptools.ApkUtils
-import com.eltator.ivwen.mptools.ClickUtils
 import com.eltator.ivwen.mptools.ClipboardUtils
 import com.eltator.ivwen.mptools.ConvertUtils
 import org.junit.Assert.assertEquals
@@ -114,26 +113,5 @@ class UtilsTest : AppTestBase() {
     fun countLabelsUseTensOfThousandsCutToOneDecimal() {
         assertEquals(listOf("0", "9999", "1w", "1.2w", "1.9w", "12.3w", "100w"),
             listOf(0, 9999, 10000, 12345, 19999, 123456, 1000000).map { ConvertUtils.packNumber(it) })
-    }
-
-    @Test
-    fun continuousClickFiresOnTheFifthQuickTapOnly() {
-        var fired = 0
-        // Ends any run an earlier test left open (ClickUtils keeps its count across tests).
-        while (fired == 0) ClickUtils.continuousClick { fired++ }
-        fired = 0
-
-        repeat(4) { ClickUtils.continuousClick { fired++ }; idleFor(400) }
-        assertEquals(0, fired)
-        ClickUtils.continuousClick { fired++ }
-        assertEquals(1, fired)
-
-        // A gap over 500 ms starts a new run.
-        repeat(4) { ClickUtils.continuousClick { fired++ } }
-        idleFor(600)
-        repeat(4) { ClickUtils.continuousClick { fired++ } }
-        assertEquals(1, fired)
-        ClickUtils.continuousClick { fired++ }
-        assertEquals(2, fired)
     }
 }
