@@ -3,7 +3,7 @@ package com.eltator.yueshan;
 /**
  * Build constants, written by hand because the build has no Android Gradle plugin to generate
  * them. FLAVOR is compared with "production" (backend URL, WeChat app id) and BUILD_TYPE with
- * "release" (player and push debug switches).
+ * "debug" (player and push debug switches).
  */
 public final class BuildConfig {
   public static final boolean DEBUG = true;

@@ -93,7 +93,7 @@ class MainApplication : Application() {
         }
 
         Bugly.init(applicationContext, "YOUR_BUGLY_APP_ID", false, strategy)
-        if (BuildConfig.BUILD_TYPE == "release") {
+        if (BuildConfig.BUILD_TYPE == "debug") {
             Debuger.enable()
 
             //信鸽开启调试

@@ -1,5 +1,7 @@
 package com.eltator.yueshan
 
+import android.text.Selection
+import android.util.LruCache
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -10,14 +12,17 @@ import androidx.viewpager2.widget.ViewPager2
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.eltator.ivwen.storage.StoreManager
+import com.eltator.ivwen.tools.EmojiLayoutView
 import com.eltator.ivwen.tools.Emojis
 import com.eltator.ivwen.tools.InputBottomBarDialog
 import com.eltator.yueshan.base.widgets.inputdialog.CustomCircleNavigator
+import com.eltator.yueshan.base.BaseViewHolder
 import com.eltator.yueshan.home.CommentFragment
 import com.eltator.yueshan.home.LoginFragment
 import com.eltator.yueshan.home.MainActivity
 import com.eltator.yueshan.home.MainFragment
 import com.eltator.yueshan.home.PlayerFragment
+import com.eltator.yueshan.home.adapters.CommentListAdapter
 import com.eltator.yueshan.home.data.UserAction
 import com.eltator.yueshan.wxapi.WXEntryActivity
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -208,7 +213,14 @@ class CommentTest : AppTestBase() {
         val dots = { (dialog.findViewById<MagicIndicator>(R.id.indicator_page).navigator as CustomCircleNavigator).circleCount }
         assertEquals(Emojis.defaults.size, pager.adapter!!.count)
         assertEquals(Emojis.defaults.size, dots())
-        pager.getChildAt(0).findViewById<RecyclerView>(R.id.rv_emojis).getChildAt(0).tap(R.id.tv_emoji)
+        val emoji = pager.getChildAt(0).findViewById<RecyclerView>(R.id.rv_emojis).getChildAt(0)
+        // Text selected backwards (the anchor after the cursor) is replaced like any selection.
+        edit.setText("ab")
+        Selection.setSelection(edit.text, 2, 0)
+        emoji.tap(R.id.tv_emoji)
+        assertEquals(Emojis.defaults[0][0], edit.text.toString())
+        edit.setText("")
+        emoji.tap(R.id.tv_emoji)
         val tool = Emojis.defaultTools.split(",")[0]
         dialog.findViewById<RecyclerView>(R.id.gv_emoji).getChildAt(0).tap(R.id.tv_emoji)
         val typed = Emojis.defaults[0][0] + tool + tool + tool
@@ -256,6 +268,24 @@ class CommentTest : AppTestBase() {
         toast("已经赞过了")
         await { countView().currentTextColor == red }
         assertEquals(View.GONE, countView().visibility)
+
+        // The author's row, bound again to a reader's comment as on recycling, no longer opens the author page.
+        val holder = list(sheet).findViewHolderForAdapterPosition(0) as BaseViewHolder
+        (list(sheet).adapter as CommentListAdapter).bindViewHolder(holder, 1)
+        holder.itemView.tap(R.id.user_name)
+        idleFor(500)
+        assertTrue(sheet.isAdded)
+        assertEquals(0, main.findViewById<ViewPager2>(R.id.pager_main).currentItem)
+    }
+
+    @Test
+    fun emojiPanelOpenedWithoutARecentsListShowsEmojisUsedLater() {
+        val panel = EmojiLayoutView(app)
+        val recents = LruCache<String, String>(9)
+        panel.init(InputBottomBarDialog(), recents, null)
+        recents.put(Emojis.defaults[0][0], Emojis.defaults[0][0])
+        panel.maybeUpdateViewPager(recents)
+        assertEquals(listOf(Emojis.defaults[0][0]), panel.currentLatestDataList)
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.viewpager2.widget.ViewPager2
 import com.eltator.yueshan.base.image.MPImageLoaderManager
 import com.eltator.yueshan.base.network.RetrofitManager
+import com.eltator.yueshan.base.utils.RxTimerService
 import com.eltator.yueshan.home.MainActivity
 import com.eltator.yueshan.home.MainFragment
 import com.eltator.yueshan.home.PlayerFragment
@@ -31,6 +32,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 /** Jobs 2, 21 and 22: the feed of the main screen, foreground/background reports, memory trim. */
 @RunWith(RobolectricTestRunner::class)
@@ -154,6 +157,22 @@ class MainScreenTest : AppTestBase() {
         waitUntil { background().isNotEmpty() }
         val report = background().first()
         assertEquals(report.getLongValue("event_time") - report.getLongValue("start_time"), report.getLongValue("duration_length"))
+    }
+
+    /** The timers under the interval reports: an interval counts base ticks; a timer runs while an observer is left. */
+    @Test
+    fun timerFiresEveryIntervalOfBaseTicksAndGoesOnForItsRemainingObserver() {
+        val service = RxTimerService(50, TimeUnit.MILLISECONDS)
+        val timer = service.setTimer(2)
+        val ticks = AtomicInteger()
+        val first = timer.subscribe { }
+        timer.subscribe { ticks.incrementAndGet() }
+        service.start()
+        waitUntil(3000) { ticks.get() >= 3 }
+        first.dispose()
+        val seen = ticks.get()
+        waitUntil(3000) { ticks.get() >= seen + 2 }
+        service.stop()
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.eltator.yueshan.wxapi.WXEntryActivity
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
 
 /** Job 10: the share sheet of a feed page and its four ways to share. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,12 +62,15 @@ class ShareTest : AppTestBase() {
 
     private fun labels(sheet: ShareFragment) = visibleTexts(sheet.dialog!!.window!!.decorView)
 
-    private fun choose(sheet: ShareFragment, label: String) {
+    private fun choose(sheet: ShareFragment, label: String, idle: Boolean = true) {
         fun find(v: View): View? = if (v is TextView && v.text == label) v
             else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         (find(sheet.dialog!!.window!!.decorView)!!.parent as View).performClick()
-        idleFor(100)
+        if (idle) idleFor(100)
     }
+
+    /** Waits until the share has reached WeChat (after its thumbnail download). */
+    private fun awaitWeChat() = waitUntil { shadowOf(app).peekNextStartedActivity() != null }
 
     /** Waits for report/share from this page with medium, beyond the `before` first ones. */
     private fun assertReported(before: Int, medium: String) {
@@ -105,7 +112,10 @@ class ShareTest : AppTestBase() {
         // WeChat friend: the cover thumbnail is downloaded, the tagged page goes to WeChat, and its answer counts.
         val shares = page.mViewModel.shareCount.get()
         sheet = openSheet(page.fragmentPlayerBinding.shareIcon)
-        choose(sheet, "微信好友")
+        choose(sheet, "微信好友", idle = false)
+        // The thumbnail downloads off the main thread: the tap returns before WeChat is asked.
+        assertNull(shadowOf(app).peekNextStartedActivity())
+        awaitWeChat()
         assertReported(reports, "wechat")
         assertEquals("$url&utm_source=group_singlemessage&from=group_singlemessage&first_share_to=group_singlemessage",
             MPShareService.instance.currShareData!!.url)
@@ -125,15 +135,33 @@ class ShareTest : AppTestBase() {
         choose(openSheet(page.fragmentPlayerBinding.shareIcon), "朋友圈")
         assertReported(reports, "timeline")
         assertTrue(MPShareService.instance.currShareData!!.url.endsWith("&utm_source=timeline&from=timeline&first_share_to=timeline"))
+        awaitWeChat()
         weChatAnswer()
         Robolectric.buildActivity(WXEntryActivity::class.java).create().get().onResp(SendMessageToWX.Resp().apply { errCode = -2 })
         assertTrue(ShadowToast.showedToast("取消分享"))
 
         choose(openSheet(page.fragmentPlayerBinding.shareCount), "微信好友")
+        awaitWeChat()
         weChatAnswer()
         Robolectric.buildActivity(WXEntryActivity::class.java).create().get().onResp(SendMessageToWX.Resp().apply { errCode = -1 })
         assertTrue(ShadowToast.showedToast("分享失败：1004"))
         idleFor(100)
         assertEquals(shares, page.fragmentPlayerBinding.shareCount.text.toString())
+    }
+
+    @Test
+    fun aThumbnailThatFailsToDownloadIsNotKeptAndTheLinkGoesWithoutIt() {
+        start()
+        // An answer that breaks off: its length promises 1000 bytes, 10 come, then the connection closes.
+        val cut = ServerSocket(0, 1, InetAddress.getLoopbackAddress())
+        thread { cut.accept().use { it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n0123456789".toByteArray()) } }
+        for (cover in listOf(Backend.server.baseUrl() + "img/missing.png", "http://127.0.0.1:${cut.localPort}/cover.png")) {
+            video["cover_url"] = cover
+            choose(openSheet(page.fragmentPlayerBinding.shareIcon), "微信好友")
+            awaitWeChat()
+            weChatAnswer()
+            assertTrue(thumbnails().isEmpty())
+        }
+        cut.close()
     }
 }

@@ -1,5 +1,6 @@
 package com.eltator.yueshan
 
+import android.util.Log
 import com.alibaba.fastjson.JSONObject
 import com.eltator.ivwen.storage.IStore
 import com.eltator.yueshan.base.network.RetrofitManager
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /** Job 1: the app's start, from the launcher intent to the main screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +66,8 @@ class StartupTest : AppTestBase() {
         assertTrue(splash.isFinishing)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         waitUntil { visibleTexts(main.window.decorView).isNotEmpty() }
+        // A debug build logs the player's states.
+        waitUntil { ShadowLog.getLogsForTag("GSYVideoPlayer").any { it.type == Log.INFO } }
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.eltator.yueshan.home.data.UserAction
 import com.eltator.yueshan.home.viewmodels.MainViewModel
 import com.eltator.yueshan.home.viewmodels.MainViewModelFactory
 import com.eltator.yueshan.wxapi.WXEntryActivity
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import okhttp3.MediaType
 import okhttp3.OkHttpClient
@@ -230,5 +231,29 @@ class UserPagesTest : AppTestBase() {
         idleFor(500)
         assertTrue(list.isFinishing)
         assertEquals(listOf(MainActivity::class.java.name), started().map { it.component!!.className })
+    }
+
+    /** The author page's view made again (its fragment detached and attached) takes each later page once. */
+    @Test
+    fun authorPageMadeAgainAddsEachLaterPageOnce() {
+        val (main, _) = openAuthorPage()
+        val author = main.fragment(UserInfoFragment::class.java)
+        main.supportFragmentManager.beginTransaction().detach(author).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(author).commitNow()
+        ViewModelProviders.of(main, MainViewModelFactory()).get(MainViewModel::class.java).requestUserAVList(101)
+        waitUntil { author.requireView().grid().adapter!!.itemCount >= 4 }
+        idleFor(500)
+        assertEquals(4, author.requireView().grid().adapter!!.itemCount)
+    }
+
+    @Test
+    fun videoListFromAuthorWithAnEmptyCachedListOpensAndLoadsMore() {
+        StoreManager.getMMKVInstance("avlist").putString("user_av_list", "[]")
+        val list = build(UserVideoListMainActivity::class.java, Intent(app, UserVideoListMainActivity::class.java).putExtra("from", "user_home"))
+        val refresh = list.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        assertTrue(refresh.autoLoadMore())
+        idleFor(1000)
+        waitUntil { refresh.state == RefreshState.None }
+        assertFalse(list.isFinishing)
     }
 }

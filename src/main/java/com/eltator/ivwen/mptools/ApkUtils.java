@@ -40,7 +40,7 @@ public class ApkUtils {
     }
 
     private static byte[] getSignatureBytes(String path) {
-        JarFile jar;
+        JarFile jar = null;
         byte[] buf;
         WeakReference<byte[]> readBufferRef;
 
@@ -133,6 +133,10 @@ public class ApkUtils {
             System.err.println("Exception reading " + path + "\n" + e);
         } catch (RuntimeException e) {
             System.err.println("Exception reading " + path + "\n" + e);
+            try {
+                if (jar != null) jar.close();
+            } catch (IOException ignored) {
+            }
             return null;
         }
 
@@ -254,7 +258,7 @@ public class ApkUtils {
             MessageDigest sha1 = MessageDigest.getInstance("SHA1");
             sha1.update(sig);
             byte[] sigHash = sha1.digest();
-            return Base64.encodeToString(sigHash, sigHash.length);
+            return Base64.encodeToString(sigHash, Base64.DEFAULT);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }
@@ -266,7 +270,7 @@ public class ApkUtils {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] sigByteArr = sig.getBytes("UTF-8");
             md5.update(sigByteArr, 0, sigByteArr.length);
-            String result = new String(md5.digest());
+            String result = new String(toChars(md5.digest()));
             return result;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -41,11 +41,12 @@ class EmojiLayoutView
     // navigator are null.
     fun init(listener: IEmojiSelectedListener, latestData: LruCache<String, String>?, latestDataList: ArrayList<String>?) {
         currentLatestData = latestData
-        currentLatestDataList = latestDataList
+        // A null list gets an empty one, which the recents page reads and updateLatest fills.
+        currentLatestDataList = latestDataList ?: ArrayList()
         // An empty or null list starts without a recents page. maybeUpdateViewPager adds one
         // later.
         isHasLatestEmojis = !latestDataList.isNullOrEmpty()
-        adapter = EmojiPageAdapter(context, listener, latestDataList)
+        adapter = EmojiPageAdapter(context, listener, currentLatestDataList)
         vEmojisVp.adapter = adapter
         vEmojisVp.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {

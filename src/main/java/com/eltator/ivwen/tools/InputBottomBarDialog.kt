@@ -487,11 +487,11 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
             var selectionStart = it.selectionStart
             var selectionEnd = it.selectionEnd
 
-            // Replaces the current selection, or inserts at the cursor. A negative start becomes
-            // 0.
+            // Replaces the current selection, or inserts at the cursor. A negative start or end
+            // becomes 0, and a selection made backwards is replaced from its lower end.
             selectionStart = if (selectionStart < 0) 0 else selectionStart
-            selectionEnd = if (selectionStart >= 0) selectionEnd else 0
-            editable?.replace(selectionStart, selectionEnd, code)
+            selectionEnd = if (selectionEnd >= 0) selectionEnd else 0
+            editable?.replace(minOf(selectionStart, selectionEnd), maxOf(selectionStart, selectionEnd), code)
 
             // Only the single key is recorded as recent, not the tripled text.
             updateLatestList(key)

@@ -186,7 +186,7 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
             setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         }
         fragmentCommentBinding.playerViewModel = playerViewModel
-        commentViewModel.getCommentList().observe(this, Observer {
+        commentViewModel.getCommentList().observe(viewLifecycleOwner, Observer {
             it.handler(object : Resource.OnHandleCallbackAdapter<JSONArray>() {
                 override fun onSuccess(data: JSONArray?) {
                     if (data != null && !data.isEmpty()) {
@@ -219,7 +219,7 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 override fun onLoading(showMessage: String?) {}
             })
         })
-        commentViewModel.commentAddState.observe(this, Observer {
+        commentViewModel.commentAddState.observe(viewLifecycleOwner, Observer {
             it.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
                 override fun onLoading(showMessage: String?) {
                     // Repeated loading events reuse the visible HUD instead of stacking another
@@ -248,7 +248,7 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
             })
         })
 
-        playerViewModel.followState.observe(this, Observer {
+        playerViewModel.followState.observe(viewLifecycleOwner, Observer {
             it.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
                 override fun onLoading(showMessage: String?) {
                     // This reads have_followed before the request's result arrives and treats a
@@ -277,7 +277,7 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 }
             })
         })
-        mainViewModel.loginViewModel.getWxLoading().observe(this, Observer {
+        mainViewModel.loginViewModel.getWxLoading().observe(viewLifecycleOwner, Observer {
             it.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
                 override fun onSuccess(data: Any?) {
                     // The avatar is refreshed after a successful wxLoading result, since it was

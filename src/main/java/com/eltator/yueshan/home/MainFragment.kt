@@ -111,7 +111,7 @@ class MainFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        mainViewModel.avData.observe(this) { resource: Resource<JSONArray> ->
+        mainViewModel.avData.observe(viewLifecycleOwner) { resource: Resource<JSONArray> ->
             resource.handler(object : Resource.OnHandleCallbackAdapter<JSONArray>() {
 
                 override fun onLoading(showMessage: String?) {
@@ -168,7 +168,7 @@ class MainFragment : Fragment() {
             })
         }
 
-        mainViewModel.loginViewModel.getWxLoading().observe(this) {
+        mainViewModel.loginViewModel.getWxLoading().observe(viewLifecycleOwner) {
             it?.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
                 override fun onSuccess(data: Any?) {
                     // compareAndSet opens the profile at most once for the login that gotoMine

@@ -118,8 +118,9 @@ class MyInfoFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        // The observer uses the fragment, not its view, as lifecycle owner.
-        mainViewModel.myPraiseAVListData.observe(this, Observer { resource ->
+        // The observer uses the view, not the fragment, as lifecycle owner, so a recreated view
+        // does not add a second one.
+        mainViewModel.myPraiseAVListData.observe(viewLifecycleOwner, Observer { resource ->
             resource.handler(object : Resource.OnHandleCallbackAdapter<JSONArray>() {
                 override fun onLoading(showMessage: String?) {
                     // Hides the empty-state view while a page loads. It reappears only if the list

@@ -274,7 +274,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
 
         // On failure the icon goes back to the animation for the stored user_praise at frame 0,
         // undoing the animation avLike already played.
-        mViewModel.likeState.observe(this, androidx.lifecycle.Observer {
+        mViewModel.likeState.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             it?.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
                 override fun onError(error: Throwable?) {
                     Toast.makeText(MainApplication.application, error?.message
@@ -290,7 +290,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
             })
         })
 
-        mViewModel.followState.observe(this, androidx.lifecycle.Observer {
+        mViewModel.followState.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             it?.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
                 // Other pages showing the same author update through onFollowEvent. The event
                 // carries have_followed as data holds it at this moment.
@@ -332,7 +332,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         // A follow tapped while logged out is retried once after login succeeds. compareAndSet
         // clears the flag, and onCompleted clears it too, so a later unrelated login does not
         // follow.
-        mainViewModel.loginViewModel.getWxLoading().observe(this, androidx.lifecycle.Observer {
+        mainViewModel.loginViewModel.getWxLoading().observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             it?.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
                 override fun onSuccess(data: Any?) {
                     if (mViewModel.followAfterLogin.compareAndSet(true, false)) {
@@ -352,7 +352,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
      */
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        hasCalledFastFeed.set(savedInstanceState?.getBoolean("hasCalledFastFeed", false) ?: false)
+        savedInstanceState?.let { hasCalledFastFeed.set(it.getBoolean("hasCalledFastFeed", false)) }
         val isFollowed = mViewModel.data?.getJSONObject("author")?.getBoolean("have_followed") ?: false
         if (isFollowed) {
             fragmentPlayerBinding.follow.setAnimation("user_unfollow.json")

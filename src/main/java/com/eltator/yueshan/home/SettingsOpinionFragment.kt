@@ -87,7 +87,7 @@ class SettingsOpinionFragment: Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Observing with the fragment as owner stops delivery once the fragment is destroyed.
-        settingsOpinionViewModel.feedbackAddState.observe(this, Observer {
+        settingsOpinionViewModel.feedbackAddState.observe(viewLifecycleOwner, Observer {
             it.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
                 override fun onLoading(showMessage: String?) {
                     // Dismiss any progress HUD that is still showing before creating a new one, so

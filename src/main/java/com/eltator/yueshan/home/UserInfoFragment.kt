@@ -110,7 +110,7 @@ class UserInfoFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        mainViewModel.userInfoData.observe(this, Observer { resource ->
+        mainViewModel.userInfoData.observe(viewLifecycleOwner, Observer { resource ->
             resource.handler(object : Resource.OnHandleCallbackAdapter<JSONObject>() {
                 override fun onSuccess(data: JSONObject?) {
                     data?.let {
@@ -136,7 +136,7 @@ class UserInfoFragment : Fragment() {
                 }
             })
         })
-        mainViewModel.userAVListData.observe(this, Observer { resource ->
+        mainViewModel.userAVListData.observe(viewLifecycleOwner, Observer { resource ->
             resource.handler(object : Resource.OnHandleCallbackAdapter<JSONArray>() {
                 override fun onSuccess(data: JSONArray?) {
                     // A null payload empties the list. Any other payload is appended as the next
@@ -171,7 +171,7 @@ class UserInfoFragment : Fragment() {
             })
         })
 
-        mainViewModel.getFollowState().observe(this, Observer { resource ->
+        mainViewModel.getFollowState().observe(viewLifecycleOwner, Observer { resource ->
             resource.handler(object : Resource.OnHandleCallbackAdapter<Any?>() {
                 override fun onSuccess(data: Any?) {
                     val followed = mainViewModel.userInfoData.value?.data?.getBoolean("have_followed") ?: false
@@ -204,7 +204,7 @@ class UserInfoFragment : Fragment() {
         })
 
         // Resume a follow that was interrupted by the login dialog
-        mainViewModel.loginViewModel.getWxLoading().observe(this, Observer {
+        mainViewModel.loginViewModel.getWxLoading().observe(viewLifecycleOwner, Observer {
             it?.handler(object : Resource.OnHandleCallbackAdapter<Any>() {
                 override fun onSuccess(data: Any?) {
                     // compareAndSet makes sure the pending follow runs at most once per login,

@@ -85,9 +85,9 @@ class UserVideoListMainFragment : androidx.fragment.app.Fragment() {
                 // An empty user id is sent as 0.
                 mainViewModel.requestUserPraiseAVList(if (!TextUtils.isEmpty(UserAction.getUserId())) UserAction.getUserId().toLong() else 0)
             } else if("user_home" == from) {
-                // The author id comes from the first loaded item; a non-object item or a missing
-                // author falls back to 0.
-                mainViewModel.requestUserAVList(mainAdapter.data[0].let {
+                // The author id comes from the first loaded item; no item, a non-object item or a
+                // missing author falls back to 0.
+                mainViewModel.requestUserAVList(mainAdapter.data.getOrNull(0).let {
                     it as? JSONObject
                 }?.let {
                     it.getJSONObject("author")
@@ -152,7 +152,7 @@ class UserVideoListMainFragment : androidx.fragment.app.Fragment() {
             "push", "web" -> mainViewModel.singleAVListData
             else -> null
         })?.observe(
-            this,
+            viewLifecycleOwner,
             Observer {
                 it.handler(object : Resource.OnHandleCallbackAdapter<JSONArray>() {
                     override fun onSuccess(data: JSONArray?) {

@@ -150,8 +150,8 @@ class MPDraweeView @JvmOverloads constructor(
      */
     @JvmOverloads
     fun enableBlurPostProcessor(enable: Boolean, blurRadius: Int = 25, needOverlay: Boolean = true) {
-        // The default radius is 25. Disabling removes the postprocessor, but an overlay set
-        // earlier stays on the hierarchy.
+        // The default radius is 25. Disabling removes the postprocessor and, with needOverlay,
+        // the overlay too.
         this.postprocessor = if (enable) {
             BlurPostProcessor(blurRadius, this.context)
         } else {
@@ -160,7 +160,7 @@ class MPDraweeView @JvmOverloads constructor(
 
         if (needOverlay) {
             // #E6FFFFFF is white at alpha 230/255, about 90% opaque.
-            hierarchy.setOverlayImage(ColorDrawable(Color.parseColor("#E6FFFFFF")))
+            hierarchy.setOverlayImage(if (enable) ColorDrawable(Color.parseColor("#E6FFFFFF")) else null)
         }
     }
 

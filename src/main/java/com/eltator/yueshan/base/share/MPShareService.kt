@@ -22,7 +22,9 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
 
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.newFixedThreadPoolContext
 import kotlinx.coroutines.runBlocking
 
@@ -122,8 +124,7 @@ class MPShareService private constructor(){
                 shareData.url = getWechatUrl(shareData.url)
                 if ("link" == shareData.type) {
                     // A link share still goes ahead without a thumbnail when the download fails.
-                    // For a pic share, a failed download ends the share and the listener is never
-                    // called.
+                    // For a pic share, a failed download ends the share with an error.
                     downloadImage(shareData.pic, object : ImageUrl2WatermarkedListener {
                         override fun onSuccess(path: String) {
                             WXViewModel.getInstance().shareWechatWebpage(shareData, path, listener)
@@ -141,6 +142,7 @@ class MPShareService private constructor(){
                             }
 
                             override fun onFail() {
+                                listener?.onShareError(WXViewModel.ERROR_THIRD)
                             }
                         })
                     } else {
@@ -168,6 +170,7 @@ class MPShareService private constructor(){
                             }
 
                             override fun onFail() {
+                                listener?.onShareError(WXViewModel.ERROR_THIRD)
                             }
                         })
                     } else {
@@ -182,9 +185,9 @@ class MPShareService private constructor(){
 
     fun downloadImage(imageUrl: String, listener: ImageUrl2WatermarkedListener) {
         var jpgOutPath = ""
-        // Blocks the calling thread until the download on CommonPool finishes. The listener then
-        // runs on that same calling thread before this method returns.
-        runBlocking  {
+        // Returns at once; the download runs on CommonPool and the listener then runs on the main
+        // thread.
+        MainScope().launch {
             val imgPathDeferred = async(CommonPool) {
                 downLoadPicAndWatermarked(imageUrl)
             }
@@ -211,8 +214,8 @@ class MPShareService private constructor(){
         if (TextUtils.isEmpty(path)) {
             return ""
         }
+        var saveToFilePath = ""
         try {
-            var saveToFilePath = ""
             if (context != null) {
                 // The cache file is named by the MD5 of the URL, so sharing the same URL again
                 // reuses one file. When that file already exists, the network is never touched.
@@ -229,6 +232,11 @@ class MPShareService private constructor(){
 
             val call = RetrofitManager.getInstance(0).client.newCall(request)
             val response = call.execute()
+            // An error status is a failed download: its body is no image.
+            if (!response.isSuccessful) {
+                response.close()
+                return ""
+            }
             inputStream = response.body()?.byteStream()
             val file = File(saveToFilePath)
             out = FileOutputStream(file)
@@ -247,6 +255,8 @@ class MPShareService private constructor(){
             return file.absolutePath
         } catch (e: Exception) {
             e.printStackTrace()
+            // A download that broke off leaves no partial file to be taken for the cached image.
+            File(saveToFilePath).delete()
         } finally {
             try {
                 inputStream?.close()
@@ -280,8 +290,7 @@ class MPShareService private constructor(){
     * 压缩Bitmap
     */
     fun compressWxBitmap(bitmap: Bitmap, size: Float, listener: BitmapComprossListener) {
-        // This blocks the caller like downloadImage does, and it calls onCompross on the calling
-        // thread.
+        // This blocks the caller, and it calls onCompross on the calling thread.
         runBlocking {
             val comprossBitmapDeferred = async(CommonPool) {
                 BitmapUtils.getBitmap(context, bitmap, size, R.mipmap.ic_launcher)

@@ -52,7 +52,7 @@ class WXViewModel {
                 listener?.onLoginError(ERROR_NO_INSTALLED_WX)
                 return
             }
-        } ?: listener?.onLoginError(ERROR_INIT_FAILED)
+        } ?: run { listener?.onLoginError(ERROR_INIT_FAILED); return }
         val req = SendAuth.Req()
         // snsapi_userinfo asks for the user's profile, not only the openid; WeChat returns state
         // unchanged with the result.
@@ -69,7 +69,7 @@ class WXViewModel {
                 listener?.onShareError(ERROR_NO_INSTALLED_WX)
                 return
             }
-        } ?: listener?.onShareError(ERROR_INIT_FAILED)
+        } ?: run { listener?.onShareError(ERROR_INIT_FAILED); return }
         val wxMusic = WXWebpageObject(url)
         val msg = WXMediaMessage()
         msg.title = title
@@ -96,7 +96,7 @@ class WXViewModel {
                 listener?.onShareError(ERROR_NO_INSTALLED_WX)
                 return
             }
-        } ?: listener?.onShareError(ERROR_INIT_FAILED)
+        } ?: run { listener?.onShareError(ERROR_INIT_FAILED); return }
 
         val webPage = WXImageObject()
         // The image is passed by path, not as bytes, so the file must still exist when the request
@@ -123,7 +123,7 @@ class WXViewModel {
                 listener?.onShareError(ERROR_NO_INSTALLED_WX)
                 return
             }
-        } ?: listener?.onShareError(ERROR_INIT_FAILED)
+        } ?: run { listener?.onShareError(ERROR_INIT_FAILED); return }
         val wxMusic = WXWebpageObject(url)
         val msg = WXMediaMessage()
         msg.title = title
@@ -146,7 +146,7 @@ class WXViewModel {
                 listener?.onShareError(ERROR_NO_INSTALLED_WX)
                 return
             }
-        } ?: listener?.onShareError(ERROR_INIT_FAILED)
+        } ?: run { listener?.onShareError(ERROR_INIT_FAILED); return }
 
         val webPage = WXImageObject()
         webPage.setImagePath(imagePath)

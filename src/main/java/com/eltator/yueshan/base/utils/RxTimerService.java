@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * One base tick on a single-thread executor drives all registered timers. Each timer fires on base
- * ticks that are multiples of its interval times the base interval.
+ * ticks that are multiples of its interval, which counts base ticks.
  */
 public class RxTimerService {
     private long interval;
@@ -49,8 +49,10 @@ public class RxTimerService {
      * 启动所有定时器
      */
     public void start() {
-        // Each call subscribes again and overwrites tickDisposable, so stop() disposes only the
-        // latest subscription.
+        // While a subscription runs, another start adds none, so stop() ends the one tick.
+        if (tickDisposable != null && !tickDisposable.isDisposed()) {
+            return;
+        }
         tick.subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -61,10 +63,10 @@ public class RxTimerService {
             public void onNext(final Long value) {
                 synchronized (callbacks) {
                     for (RxTimer callback : callbacks) {
-                        // With base interval 2 and timer interval 3, the timer fires on base ticks
-                        // 0, 6 and 12. Tick 0 matches every timer, and a timer interval of 0
+                        // With timer interval 3, the timer fires on base ticks 0, 3 and 6, whatever
+                        // the base interval. Tick 0 matches every timer, and a timer interval of 0
                         // divides by zero.
-                        if (value % (callback.interval * interval) == 0) {
+                        if (value % callback.interval == 0) {
                             callback.setTick();
                         }
                     }
@@ -218,14 +220,14 @@ public class RxTimerService {
         }
 
         public Observable<T> toObservable() {
-            // A timer leaves the service only on dispose, so while nobody is subscribed it keeps
-            // being called.
+            // A timer leaves the service only when its last observer disposes, so while nobody is
+            // subscribed it keeps being called.
             return subject.doOnDispose(new Action() {
                 @Override
                 public void run() throws Exception {
                     timer.callbacks.remove(RxTimer.this);
                 }
-            });
+            }).share();
         }
 
         long getTick() {

@@ -66,11 +66,11 @@ class CommentListAdapter: RecyclerView.Adapter<BaseViewHolder>(), View.OnClickLi
 
         // The view model gets the shared array and a position, not a copy of the row.
         commentListItemBinding.viewModel = CommentListItemViewModel(data, position)
-        if (commentListItemBinding.viewModel?.isAuthor ?: false) {
-            commentListItemBinding.userAvatar.setOnClickListener(this)
-            commentListItemBinding.userName.setOnClickListener(this)
-            commentListItemBinding.authorLabel.setOnClickListener(this)
-        }
+        // Only the author row opens the author page; a recycled row drops the listener.
+        val authorClick = if (commentListItemBinding.viewModel?.isAuthor ?: false) this else null
+        commentListItemBinding.userAvatar.setOnClickListener(authorClick)
+        commentListItemBinding.userName.setOnClickListener(authorClick)
+        commentListItemBinding.authorLabel.setOnClickListener(authorClick)
 
         //是作者才去渲染关注按钮 否则隐藏
         commentListItemBinding.authorFollow.visibility = if (position == 0 && (commentListItemBinding.viewModel?.isAuthor ?: false)) View.VISIBLE else View.GONE

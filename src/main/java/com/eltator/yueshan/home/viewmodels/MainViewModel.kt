@@ -354,7 +354,8 @@ class MainViewModel(private val homeRepository: HomeRepository) : BaseViewModel(
             _userAVListData.value = userAVListDataInitialResource.success(jsonList)
             // The author of the first item seeds the user info, copied so it is independent of the
             // list item.
-            val userInfo = jsonList.getJSONObject(0)?.getJSONObject("author")
+            // An empty list seeds nothing.
+            val userInfo = jsonList.takeIf { list -> list.isNotEmpty() }?.getJSONObject(0)?.getJSONObject("author")
             if (userInfo != null) {
                 _userInfoData.value = userInfoDataInitialResource.success(userInfo.clone() as JSONObject)
             }

@@ -61,6 +61,7 @@ class WXViewModel {
 
         if (wxApi == null) {
             listener?.onLoginError(ERROR_INIT_FAILED)
+            return
         }
         val req = SendAuth.Req()
         req.scope = "snsapi_userinfo"
