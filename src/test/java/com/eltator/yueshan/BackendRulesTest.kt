@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-/** The backend rules the jobs rest on, through HomeRepository and the view models. */
+/** The backend rules the screens rest on, through HomeRepository and the view models. */
 @RunWith(RobolectricTestRunner::class)
 class BackendRulesTest : AppTestBase() {
     private val repo

@@ -44,7 +44,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 
-/** Jobs 7, 8, 9 and the comment part of job 6: the comment sheet of the video on screen. */
+/** The comment sheet of the video on screen: paging, posting, liking comments and following the author. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h780dp-xxhdpi")
 class CommentTest : AppTestBase() {

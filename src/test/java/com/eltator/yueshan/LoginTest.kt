@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 11: the WeChat login sheet, its HUD and toasts, and what waits on the login. */
+/** The WeChat login sheet, its HUD and toasts, and what waits on the login. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest : AppTestBase() {
     private lateinit var main: MainActivity

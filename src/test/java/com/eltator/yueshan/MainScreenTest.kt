@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
-/** Jobs 2, 21 and 22: the feed of the main screen, foreground/background reports, memory trim. */
+/** The feed of the main screen, foreground/background reports, memory trim. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest : AppTestBase() {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
-/** Jobs 4, 5 and the player part of 6: watching, liking and following from a feed page. */
+/** Watching, liking and following from a feed page. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest : AppTestBase() {
     private val length = 60000

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 3: the consent dialog on first launch and the policy page it opens. */
+/** The consent dialog on first launch and the policy page it opens. */
 @RunWith(RobolectricTestRunner::class)
 class PolicyTest : AppTestBase() {
 

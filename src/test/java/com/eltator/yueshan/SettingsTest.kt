@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 
-/** Jobs 15-18: settings, account, feedback and debug pages, reached from my page's settings button. */
+/** Settings, account, feedback and debug pages, reached from my page's settings button. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTestBase() {
     private lateinit var settings: SettingsActivity

@@ -30,7 +30,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import kotlin.concurrent.thread
 
-/** Job 10: the share sheet of a feed page and its four ways to share. */
+/** The share sheet of a feed page and its four ways to share. */
 @RunWith(RobolectricTestRunner::class)
 class ShareTest : AppTestBase() {
     private lateinit var main: MainActivity

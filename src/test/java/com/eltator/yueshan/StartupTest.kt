@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
-/** Job 1: the app's start, from the launcher intent to the main screen. */
+/** The app's start, from the launcher intent to the main screen. */
 @RunWith(RobolectricTestRunner::class)
 class StartupTest : AppTestBase() {
 

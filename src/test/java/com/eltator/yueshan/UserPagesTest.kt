@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
-/** Jobs 12, 13, 14: the author page, my page and the video list screen. */
+/** The author page, my page and the video list screen. */
 @RunWith(RobolectricTestRunner::class)
 class UserPagesTest : AppTestBase() {
 

@@ -23,7 +23,7 @@ import java.security.MessageDigest
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
-/** Job 23 (utility calls no screen uses), then the label and tap rules the screens rest on. */
+/** Utility calls no screen uses, then the label and tap rules the screens rest on. */
 @RunWith(RobolectricTestRunner::class)
 class UtilsTest : AppTestBase() {
 
