@@ -180,7 +180,7 @@ class MainApplication : Application() {
      * running.
      */
     private fun fixTimeoutException() {
-        if (Build.BRAND.equals("oppo", true) && Build.VERSION.SDK_INT < 26) {
+        if (Build.BRAND.equals("oppo", true) && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             try {
                 val finalizerWatchdogDaemonClass = Class.forName("java.lang.Daemons\$FinalizerWatchdogDaemon")
                 val stopMethod: Method = finalizerWatchdogDaemonClass.superclass!!.getDeclaredMethod("stop")

@@ -43,7 +43,7 @@ abstract class BaseActivity<VM : BaseViewModel, VDB : ViewDataBinding> : AppComp
         }
         // DENSITY_DEVICE_STABLE exists only from API 24, so older devices keep their current
         // density.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (config.densityDpi != DisplayMetrics.DENSITY_DEVICE_STABLE) {
                 config.densityDpi = DisplayMetrics.DENSITY_DEVICE_STABLE
                 needResetConfiguration = true

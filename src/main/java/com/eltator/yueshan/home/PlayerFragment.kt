@@ -33,6 +33,7 @@ import com.eltator.yueshan.home.viewmodels.MainViewModelFactory
 import com.eltator.yueshan.home.viewmodels.PlayerViewModel
 import com.eltator.yueshan.home.viewmodels.PlayerViewModelFactory
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.tencent.bugly.crashreport.CrashReport
 
 import java.util.concurrent.TimeUnit
@@ -365,14 +366,14 @@ class PlayerFragment : Fragment(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         fragmentPlayerBinding.player.setShowPauseCover(false)
-        // Together with onPause, this picks the hope state for buffering: 2 here and 5 in onPause
-        // when the player state is 3, otherwise -1.
-        if (fragmentPlayerBinding.player.currentState == 3) {
-            fragmentPlayerBinding.player.setStateOfHopeWhenBufferingStart(2)
+        // Together with onPause, this picks the hope state for buffering: playing here and paused
+        // in onPause while the player is buffering, otherwise -1.
+        if (fragmentPlayerBinding.player.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING_BUFFERING_START) {
+            fragmentPlayerBinding.player.setStateOfHopeWhenBufferingStart(StandardGSYVideoPlayer.CURRENT_STATE_PLAYING)
         } else {
             fragmentPlayerBinding.player.setStateOfHopeWhenBufferingStart(-1)
         }
-        if (fragmentPlayerBinding.player.currentState != 2) {
+        if (fragmentPlayerBinding.player.currentState != StandardGSYVideoPlayer.CURRENT_STATE_PLAYING) {
             fragmentPlayerBinding.player.clickStartIconWrapper()
         }
 
@@ -407,13 +408,13 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         }
 
         //判断是否播放
-        if (fragmentPlayerBinding.player.currentState == 3) {
-            fragmentPlayerBinding.player.setStateOfHopeWhenBufferingStart(5)
+        if (fragmentPlayerBinding.player.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING_BUFFERING_START) {
+            fragmentPlayerBinding.player.setStateOfHopeWhenBufferingStart(StandardGSYVideoPlayer.CURRENT_STATE_PAUSE)
         } else {
             fragmentPlayerBinding.player.setStateOfHopeWhenBufferingStart(-1)
         }
         //暂停播放
-        if (fragmentPlayerBinding.player.currentState == 2) {
+        if (fragmentPlayerBinding.player.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING) {
             fragmentPlayerBinding.player.clickStartIconWrapper()
         } else {
             fragmentPlayerBinding.player.onVideoPause()

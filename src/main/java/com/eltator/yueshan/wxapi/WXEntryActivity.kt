@@ -43,8 +43,8 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             MPShareService.instance.shareListener?.onShareCancel()
         } else {
             // A missing response is reported as an error as well
-            WXViewModel.getInstance().wxLoginListener?.onLoginError(1005)
-            MPShareService.instance.shareListener?.onShareError(1004)
+            WXViewModel.getInstance().wxLoginListener?.onLoginError(WXViewModel.ERROR_AUTH_FAILED)
+            MPShareService.instance.shareListener?.onShareError(WXViewModel.ERROR_THIRD)
         }
         // Closed on every outcome, including OK responses of other types.
         finish()

@@ -178,7 +178,7 @@ class MPShareService private constructor(){
                     }
                 }
             }
-            else -> listener?.onShareError(1003)
+            else -> listener?.onShareError(WXViewModel.ERROR_NOT_MEDIUM)
         }
     }
 
