@@ -185,9 +185,9 @@ class MainApplication : Application() {
                 val finalizerWatchdogDaemonClass = Class.forName("java.lang.Daemons\$FinalizerWatchdogDaemon")
                 val stopMethod: Method = finalizerWatchdogDaemonClass.superclass!!.getDeclaredMethod("stop")
                 stopMethod.isAccessible = true
-                val fields: Field = finalizerWatchdogDaemonClass.getDeclaredField("INSTANCE")
-                fields.isAccessible = true
-                stopMethod.invoke(fields.get(null))
+                val instanceField: Field = finalizerWatchdogDaemonClass.getDeclaredField("INSTANCE")
+                instanceField.isAccessible = true
+                stopMethod.invoke(instanceField.get(null))
             } catch (ignore: Exception) {
 
             }

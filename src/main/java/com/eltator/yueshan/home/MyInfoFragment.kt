@@ -36,7 +36,7 @@ class MyInfoFragment : Fragment() {
 
     private lateinit var mainViewModel: MainViewModel
 
-    lateinit var userInfoBinding: FragmentMyInfoBinding
+    lateinit var myInfoBinding: FragmentMyInfoBinding
 
     lateinit var userVideoListAdapter: UserVideoListAdapter
 
@@ -61,20 +61,20 @@ class MyInfoFragment : Fragment() {
         // Registration is paired with unregister in onDestroyView. EventBus throws if the same
         // subscriber registers twice without unregistering.
         EventBus.getDefault().register(this)
-        userInfoBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_info, container, false)
-        return userInfoBinding.root
+        myInfoBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_my_info, container, false)
+        return myInfoBinding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        userInfoBinding.authorAvatar.setImageUrl(UserAction.getAvatar())
-        userInfoBinding.authorName.text = UserAction.getName()
-        userInfoBinding.back.setOnClickListener {
+        myInfoBinding.authorAvatar.setImageUrl(UserAction.getAvatar())
+        myInfoBinding.authorName.text = UserAction.getName()
+        myInfoBinding.back.setOnClickListener {
             requireActivity().onBackPressed()
         }
-        userInfoBinding.settings.setOnClickListener {
+        myInfoBinding.settings.setOnClickListener {
             startActivity(Intent(requireContext(), SettingsActivity::class.java))
         }
-        userInfoBinding.userRefreshLayout.let { userRefreshLayout ->
+        myInfoBinding.userRefreshLayout.let { userRefreshLayout ->
             userRefreshLayout.setEnableRefresh(false)
             userRefreshLayout.setEnableLoadMore(true)
             userRefreshLayout.setEnableNestedScroll(true)
@@ -85,11 +85,11 @@ class MyInfoFragment : Fragment() {
                 mainViewModel.requestUserPraiseAVList(userId)
             }
         }
-        userInfoBinding.userVideoList.let { userVideoList ->
+        myInfoBinding.userVideoList.let { userVideoList ->
             val layoutManager = GridLayoutManager(requireContext(), 2)
             userVideoList.layoutManager = layoutManager
             val spacing = ScreenUtils.dip2px(3f, requireContext())
-            userInfoBinding.userVideoList.addItemDecoration(
+            myInfoBinding.userVideoList.addItemDecoration(
                 SpacingDecoration(spacing, spacing, false)
             )
 
@@ -125,7 +125,7 @@ class MyInfoFragment : Fragment() {
                 override fun onLoading(showMessage: String?) {
                     // Hides the empty-state view while a page loads. It reappears only if the list
                     // is still empty afterwards.
-                    userInfoBinding.layoutNoneVideo.visibility = View.GONE
+                    myInfoBinding.layoutNoneVideo.visibility = View.GONE
                 }
 
                 override fun onSuccess(data: JSONArray?) {
@@ -136,29 +136,29 @@ class MyInfoFragment : Fragment() {
                     } else {
                         userVideoListAdapter.addData(data)
                     }
-                    userInfoBinding.userRefreshLayout.finishRefresh()
-                    userInfoBinding.userRefreshLayout.finishLoadMore()
+                    myInfoBinding.userRefreshLayout.finishRefresh()
+                    myInfoBinding.userRefreshLayout.finishLoadMore()
 
                     if (userVideoListAdapter.data.size == 0) {
-                        userInfoBinding.layoutNoneVideo.visibility = View.VISIBLE
+                        myInfoBinding.layoutNoneVideo.visibility = View.VISIBLE
                     }
                 }
 
                 override fun onError(error: Throwable?) {
                     // On error or failure, existing items stay. Passing false marks the refresh or
                     // load-more as unsuccessful.
-                    userInfoBinding.userRefreshLayout.finishRefresh(false)
-                    userInfoBinding.userRefreshLayout.finishLoadMore(false)
+                    myInfoBinding.userRefreshLayout.finishRefresh(false)
+                    myInfoBinding.userRefreshLayout.finishLoadMore(false)
                     if (userVideoListAdapter.data.size == 0) {
-                        userInfoBinding.layoutNoneVideo.visibility = View.VISIBLE
+                        myInfoBinding.layoutNoneVideo.visibility = View.VISIBLE
                     }
                 }
 
                 override fun onFailure(msg: String?) {
-                    userInfoBinding.userRefreshLayout.finishRefresh(false)
-                    userInfoBinding.userRefreshLayout.finishLoadMore(false)
+                    myInfoBinding.userRefreshLayout.finishRefresh(false)
+                    myInfoBinding.userRefreshLayout.finishLoadMore(false)
                     if (userVideoListAdapter.data.size == 0) {
-                        userInfoBinding.layoutNoneVideo.visibility = View.VISIBLE
+                        myInfoBinding.layoutNoneVideo.visibility = View.VISIBLE
                     }
                 }
 

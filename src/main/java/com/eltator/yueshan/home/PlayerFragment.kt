@@ -498,7 +498,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         val cover = mViewModel.data?.getJSONObject("video")?.getString("cover_url")
         val shareFragment = ShareFragment.newInstance(title, sub_title, url, cover, "link", null)
                 .setShareListener(null, null, object : MPShareListener {
-                    override fun onShareSuccess(shareWeb: ShareData?) {
+                    override fun onShareSuccess(shareData: ShareData?) {
                         Toast.makeText(MainApplication.application, "分享成功", Toast.LENGTH_SHORT).show()
                         // The count is only raised locally after a successful share.
                         mViewModel.shareCount.set(mViewModel.shareCount.get() + 1)

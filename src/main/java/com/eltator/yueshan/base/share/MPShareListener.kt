@@ -4,7 +4,7 @@ interface MPShareListener {
     /**
      * Success gets back the ShareData that was shared, or null; errors carry only an integer code.
      */
-    fun onShareSuccess(shareWeb: ShareData?)
+    fun onShareSuccess(shareData: ShareData?)
     fun onShareCancel()
     fun onShareError(code: Int)
 }

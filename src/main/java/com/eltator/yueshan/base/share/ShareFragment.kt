@@ -136,21 +136,21 @@ class ShareFragment : DialogFragment() {
             if (activity == null) {
                 return
             }
-            val key = list[position]
-            val shareWeb =
-                ShareData(mTitle, mDescription, mPic, mUrl, mExt, mType, key.key)
+            val shareItem = list[position]
+            val shareData =
+                ShareData(mTitle, mDescription, mPic, mUrl, mExt, mType, shareItem.key)
 
             onItemClickListener?.let {
                 // True means the caller handled the click: skip the default share but still
                 // dismiss.
-                if (it.onClickBefore(key, shareWeb)) {
+                if (it.onClickBefore(shareItem, shareData)) {
                     dismissAllowingStateLoss()
                     return
                 }
             }
 
-            MPShareService.instance.doShareNew(requireActivity(), shareWeb, shareListener)
-            onItemClickListener?.onClickAfter(key, shareWeb)
+            MPShareService.instance.doShareNew(requireActivity(), shareData, shareListener)
+            onItemClickListener?.onClickAfter(shareItem, shareData)
 
             dismissAllowingStateLoss()
         }

@@ -70,11 +70,11 @@ class WXViewModel {
                 return
             }
         } ?: run { listener?.onShareError(ERROR_INIT_FAILED); return }
-        val wxMusic = WXWebpageObject(url)
+        val webpageObject = WXWebpageObject(url)
         val msg = WXMediaMessage()
         msg.title = title
         msg.description = description
-        msg.mediaObject = wxMusic
+        msg.mediaObject = webpageObject
         msg.setThumbImage(pic)
 
         val req = SendMessageToWX.Req()
@@ -98,12 +98,12 @@ class WXViewModel {
             }
         } ?: run { listener?.onShareError(ERROR_INIT_FAILED); return }
 
-        val webPage = WXImageObject()
+        val imageObject = WXImageObject()
         // The image is passed by path, not as bytes, so the file must still exist when the request
         // is sent.
-        webPage.setImagePath(imagePath)
+        imageObject.setImagePath(imagePath)
         val msg = WXMediaMessage()
-        msg.mediaObject = webPage
+        msg.mediaObject = imageObject
 
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("img")
@@ -124,11 +124,11 @@ class WXViewModel {
                 return
             }
         } ?: run { listener?.onShareError(ERROR_INIT_FAILED); return }
-        val wxMusic = WXWebpageObject(url)
+        val webpageObject = WXWebpageObject(url)
         val msg = WXMediaMessage()
         msg.title = title
         msg.description = description
-        msg.mediaObject = wxMusic
+        msg.mediaObject = webpageObject
         msg.setThumbImage(pic)
 
         val req = SendMessageToWX.Req()
@@ -148,10 +148,10 @@ class WXViewModel {
             }
         } ?: run { listener?.onShareError(ERROR_INIT_FAILED); return }
 
-        val webPage = WXImageObject()
-        webPage.setImagePath(imagePath)
+        val imageObject = WXImageObject()
+        imageObject.setImagePath(imagePath)
         val msg = WXMediaMessage()
-        msg.mediaObject = webPage
+        msg.mediaObject = imageObject
 
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("img")

@@ -250,15 +250,15 @@ class MPAppState(val context: Context) {
      */
     fun initConnectType(context: Context) {
         // These defaults stay when there is no active network or the lookup throws.
-        var ct = "unknown"
-        var networkType = 5
+        var networkType = "unknown"
+        var connectType = 5
         try {
             val conn = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val netInfo = conn.activeNetworkInfo
             if (netInfo != null) {
                 if (netInfo.type == ConnectivityManager.TYPE_WIFI) {
-                    ct = "WIFI"
-                    networkType = 4
+                    networkType = "WIFI"
+                    connectType = 4
                 } else if (netInfo.type == ConnectivityManager.TYPE_MOBILE) {
                     val st = netInfo.subtypeName
                     val subtype = netInfo.subtype
@@ -268,8 +268,8 @@ class MPAppState(val context: Context) {
                         TelephonyManager.NETWORK_TYPE_1xRTT,  //CDMA
                         TelephonyManager.NETWORK_TYPE_IDEN -> {
                             //IDEN
-                            ct = "2G"
-                            networkType = 1
+                            networkType = "2G"
+                            connectType = 1
                         }
                         TelephonyManager.NETWORK_TYPE_UMTS,  //WCDMA
                         TelephonyManager.NETWORK_TYPE_EVDO_0,  //EVDO_0
@@ -281,13 +281,13 @@ class MPAppState(val context: Context) {
                         TelephonyManager.NETWORK_TYPE_EHRPD,  //EHRPD
                         TelephonyManager.NETWORK_TYPE_HSPAP -> {
                             //HSPAP
-                            ct = "3G"
-                            networkType = 2
+                            networkType = "3G"
+                            connectType = 2
                         }
                         TelephonyManager.NETWORK_TYPE_LTE -> {
                             //LTE
-                            ct = "4G"
-                            networkType = 3
+                            networkType = "4G"
+                            connectType = 3
                         }
 
                         else -> if (st.equals("TD-SCDMA", ignoreCase = true) || st.equals(
@@ -295,12 +295,12 @@ class MPAppState(val context: Context) {
                                 ignoreCase = true
                             ) || st.equals("CDMA2000", ignoreCase = true)
                         ) {
-                            ct = "3G"
-                            networkType = 2
+                            networkType = "3G"
+                            connectType = 2
                         } else {
                             // An unmatched mobile subtype keeps code 5 but reports its own subtype
                             // name as the label.
-                            ct = st
+                            networkType = st
                         }
                     }
                 }
@@ -308,10 +308,10 @@ class MPAppState(val context: Context) {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        // connectType holds the numeric code (1 2G, 2 3G, 3 4G, 4 Wi-Fi, 5 unknown); the
-        // networkType field holds the text label.
-        this.connectType = networkType.toString()
-        this.networkType = ct
+        // connectType holds the numeric code (1 2G, 2 3G, 3 4G, 4 Wi-Fi, 5 unknown); networkType
+        // holds the text label.
+        this.connectType = connectType.toString()
+        this.networkType = networkType
     }
 
     /**

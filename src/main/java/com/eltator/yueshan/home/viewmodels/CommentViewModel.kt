@@ -85,8 +85,8 @@ class CommentViewModel(private val homeRepository: HomeRepository) : BaseViewMod
         val commentList = mutableCommentList.value?.data
         // The last entry is the paging cursor. With only the author entry loaded, its comment has
         // no id, so the cursor is 0.
-        val lastCommentId = commentList?.lastOrNull() as? JSONObject
-        psn.put("last_list_id", lastCommentId?.getJSONObject("comment")?.getLongValue("id") ?: 0)
+        val lastComment = commentList?.lastOrNull() as? JSONObject
+        psn.put("last_list_id", lastComment?.getJSONObject("comment")?.getLongValue("id") ?: 0)
         psn.put("fetch_count", 10)
 
         // This is null when data is unset; a missing key gives 0.

@@ -111,15 +111,15 @@ class MainViewModel(private val homeRepository: HomeRepository) : BaseViewModel(
         // from the back keeps earlier indexes valid: duplicates at 2 and 5 give [5, 2], and
         // removing 5 first leaves index 2 pointing at the same item.
         val removeList = ArrayList<Int>()
-        val sets = HashSet<FeedData>(list.size)
+        val seenFeeds = HashSet<FeedData>(list.size)
         for (index in 0 until list.size) {
             // HashSet.add returns false for an item equal, as FeedData, to one seen earlier, so
             // the first occurrence is kept.
-            if (!sets.add(list.getObject(index, FeedData::class.java))) {
+            if (!seenFeeds.add(list.getObject(index, FeedData::class.java))) {
                 removeList.add(0, index)
             }
         }
-        sets.clear()
+        seenFeeds.clear()
         for (index in removeList) {
             list.removeAt(index)
         }
