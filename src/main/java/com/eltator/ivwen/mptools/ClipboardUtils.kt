@@ -19,14 +19,14 @@ object ClipboardUtils {
         try {
             val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
             if (manager != null && manager.primaryClip != null) {
-                var ss: CharSequence? = null
+                var text: CharSequence? = null
                 if (manager.primaryClip != null) {
                     if (manager.primaryClip?.getItemAt(0) != null) {
-                        val cc = manager.primaryClip?.getItemAt(0)
-                        ss = cc?.text
+                        val item = manager.primaryClip?.getItemAt(0)
+                        text = item?.text
                     }
                 }
-                return ss?.toString()
+                return text?.toString()
             }
         } catch (ignored: Exception) {
         }

@@ -32,9 +32,9 @@ class EmojiLayoutView
     var currentLatestDataList: ArrayList<String>? = null
 
     init {
-        val inflate = LayoutInflater.from(context).inflate(R.layout.ui_emoji_layout, this)
-        vEmojisVp = inflate.findViewById(R.id.vp_emojis)
-        vIndicator = inflate.findViewById(R.id.indicator_page)
+        val root = LayoutInflater.from(context).inflate(R.layout.ui_emoji_layout, this)
+        vEmojisVp = root.findViewById(R.id.vp_emojis)
+        vIndicator = root.findViewById(R.id.indicator_page)
     }
 
     // Must run before maybeUpdateViewPager or updateLatest, which do nothing while adapter and

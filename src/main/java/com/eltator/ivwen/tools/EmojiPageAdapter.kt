@@ -38,17 +38,17 @@ class EmojiPageAdapter(
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val inflate =
+        val page =
             inflater.inflate(R.layout.ui_latest_emoji_layout, container, false)
         val divider =
-            inflate.findViewById<View>(R.id.divider)
+            page.findViewById<View>(R.id.divider)
         val rvLatest =
-            inflate.findViewById<RecyclerView>(R.id.rv_latest)
+            page.findViewById<RecyclerView>(R.id.rv_latest)
         val rvEmojis =
-            inflate.findViewById<RecyclerView>(R.id.rv_emojis)
+            page.findViewById<RecyclerView>(R.id.rv_emojis)
         val tvLabel =
-            inflate.findViewById<TextView>(R.id.tv_label)
-        val guideLine = inflate.findViewById<Guideline>(R.id.guide_line)
+            page.findViewById<TextView>(R.id.tv_label)
+        val guideLine = page.findViewById<Guideline>(R.id.guide_line)
 
         var pos = position
         val spanCount: Int
@@ -98,8 +98,8 @@ class EmojiPageAdapter(
         )
         adapter = EmojiAdapter(context, listener, pos)
         rvEmojis.adapter = adapter
-        container.addView(inflate)
-        return inflate
+        container.addView(page)
+        return page
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {

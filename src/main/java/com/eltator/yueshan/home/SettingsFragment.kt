@@ -87,14 +87,14 @@ class SettingsFragment : Fragment(), View.OnClickListener {
             R.id.logout->{
                 AlertDialog.Builder(requireContext())
                     .setTitle("确定退出吗")
-                    .setNegativeButton("取消"){p0, p1 ->
-                        p0.dismiss()
+                    .setNegativeButton("取消"){dialog, _ ->
+                        dialog.dismiss()
                     }
-                    .setPositiveButton("确定"){p0, p1 ->
+                    .setPositiveButton("确定"){dialog, _ ->
                         UserAction.logout()
                         // Log out first, then dismiss and finish the activity so the settings
                         // screens close with it.
-                        p0.dismiss()
+                        dialog.dismiss()
                         requireActivity().finish()
                     }
                     .show()

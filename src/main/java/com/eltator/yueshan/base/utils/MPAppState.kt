@@ -238,11 +238,11 @@ class MPAppState(val context: Context) {
     fun initBluetoothMac(context: Context) {
         // A null setting is stored as "". This step has no try/catch, so an exception from the
         // lookup propagates to the constructor.
-        val string: String? = Settings.Secure.getString(
+        val address: String? = Settings.Secure.getString(
             context.contentResolver,
             "bluetooth_address"
         )
-        bluetoothMacAddress = string ?: ""
+        bluetoothMacAddress = address ?: ""
     }
 
     /**
@@ -260,7 +260,7 @@ class MPAppState(val context: Context) {
                     networkType = "WIFI"
                     connectType = 4
                 } else if (netInfo.type == ConnectivityManager.TYPE_MOBILE) {
-                    val st = netInfo.subtypeName
+                    val subtypeName = netInfo.subtypeName
                     val subtype = netInfo.subtype
                     when (subtype) {
                         TelephonyManager.NETWORK_TYPE_GPRS,  //GPRS
@@ -290,17 +290,17 @@ class MPAppState(val context: Context) {
                             connectType = 3
                         }
 
-                        else -> if (st.equals("TD-SCDMA", ignoreCase = true) || st.equals(
+                        else -> if (subtypeName.equals("TD-SCDMA", ignoreCase = true) || subtypeName.equals(
                                 "WCDMA",
                                 ignoreCase = true
-                            ) || st.equals("CDMA2000", ignoreCase = true)
+                            ) || subtypeName.equals("CDMA2000", ignoreCase = true)
                         ) {
                             networkType = "3G"
                             connectType = 2
                         } else {
                             // An unmatched mobile subtype keeps code 5 but reports its own subtype
                             // name as the label.
-                            networkType = st
+                            networkType = subtypeName
                         }
                     }
                 }
@@ -393,8 +393,8 @@ class MPAppState(val context: Context) {
         try {
             // The stored id is read first so the same value is returned on later launches.
             if (TextUtils.isEmpty(mpUUid)) {
-                val spUtils = StoreManager.getMMKVInstance("ConfigSpUtils")
-                val id = spUtils.getString("APP_MP_UUID", "")
+                val configStore = StoreManager.getMMKVInstance("ConfigSpUtils")
+                val id = configStore.getString("APP_MP_UUID", "")
                 if (!TextUtils.isEmpty(id)) {
                     mpUUid = id!!
                 } else {
@@ -407,7 +407,7 @@ class MPAppState(val context: Context) {
                         mpUUid = EncryptUtils.md5(imei + macAddress + androidId, false)
                     }
                     // commit() writes synchronously, so the id is persisted before init returns.
-                    spUtils.putString("APP_MP_UUID", mpUUid)
+                    configStore.putString("APP_MP_UUID", mpUUid)
                         .commit()
                 }
             }
@@ -544,13 +544,13 @@ class MPAppState(val context: Context) {
     fun initRAMInfo(context: Context) {
         var memInfo: String? = null
         try {
-            val localBufferedReader = BufferedReader(FileReader("/proc/meminfo"), 8192)
+            val reader = BufferedReader(FileReader("/proc/meminfo"), 8192)
             // The first line has a form like "MemTotal:   3882312 kB"; splitting on whitespace
             // gives ["MemTotal:", "3882312", "kB"], and index 1 is the size in kB.
-            val str: String = localBufferedReader.readLine()
-            val arrayOfString = str.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            memInfo = arrayOfString[1]
-            localBufferedReader.close()
+            val firstLine: String = reader.readLine()
+            val fields = firstLine.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            memInfo = fields[1]
+            reader.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -45,22 +45,22 @@ class CommentViewModel(private val homeRepository: HomeRepository) : BaseViewMod
      */
     fun init(){
         //新建数据
-        val dd = JSONObject()
+        val authorEntry = JSONObject()
         // Marks the author entry, which is always placed at index 0 of the list.
-        dd.put("is_author", true)
+        authorEntry.put("is_author", true)
         //内容
-        val cc = JSONObject()
-        cc.put("user_nickname", data?.getJSONObject("author")?.getString("nickname")?:"")
-        cc.put("user_avatar",  data?.getJSONObject("author")?.getString("avatar")?:"")
-        cc.put("comment", data?.getJSONObject("video")?.getString("description")?:"")
-        dd.put("comment", cc)
+        val authorComment = JSONObject()
+        authorComment.put("user_nickname", data?.getJSONObject("author")?.getString("nickname")?:"")
+        authorComment.put("user_avatar",  data?.getJSONObject("author")?.getString("avatar")?:"")
+        authorComment.put("comment", data?.getJSONObject("video")?.getString("description")?:"")
+        authorEntry.put("comment", authorComment)
         //follow状态
-        val uu = JSONObject()
-        uu.put("id", data?.getJSONObject("author")?.getLong("id")?:0)
-        uu.put("have_followed", data?.getJSONObject("author")?.getBoolean("have_followed")?:false)
-        dd.put("user", uu)
+        val authorUser = JSONObject()
+        authorUser.put("id", data?.getJSONObject("author")?.getLong("id")?:0)
+        authorUser.put("have_followed", data?.getJSONObject("author")?.getBoolean("have_followed")?:false)
+        authorEntry.put("user", authorUser)
 
-        firstComment = dd
+        firstComment = authorEntry
 
         // An existing list is changed in place; each call puts one more author entry at the front.
         val originData = mutableCommentList.value?.data
@@ -79,22 +79,22 @@ class CommentViewModel(private val homeRepository: HomeRepository) : BaseViewMod
      * 评论列表
      */
     fun avCommentList(maskId: String){
-        val psn = JSONObject()
-        psn.put("mask_id", maskId)
+        val params = JSONObject()
+        params.put("mask_id", maskId)
         //获取列表最后一个评论id
         val commentList = mutableCommentList.value?.data
         // The last entry is the paging cursor. With only the author entry loaded, its comment has
         // no id, so the cursor is 0.
         val lastComment = commentList?.lastOrNull() as? JSONObject
-        psn.put("last_list_id", lastComment?.getJSONObject("comment")?.getLongValue("id") ?: 0)
-        psn.put("fetch_count", 10)
+        params.put("last_list_id", lastComment?.getJSONObject("comment")?.getLongValue("id") ?: 0)
+        params.put("fetch_count", 10)
 
         // This is null when data is unset; a missing key gives 0.
-        psn.put("feed_type", data?.getIntValue("feed_type"))
-        psn.put("track_id", data?.getString("track_id")?:"")
-        psn.put("exp_id", data?.getString("exp_id")?:"")
+        params.put("feed_type", data?.getIntValue("feed_type"))
+        params.put("track_id", data?.getString("track_id")?:"")
+        params.put("exp_id", data?.getString("exp_id")?:"")
 
-        homeRepository.avCommentList(psn)
+        homeRepository.avCommentList(params)
             .doOnSubscribe { mutableCommentList.postValue(initialResource.loading()) }
             .subscribe({ result ->
                 val commentArray = result?.getJSONObject("data")?.getJSONArray("list")
@@ -121,16 +121,16 @@ class CommentViewModel(private val homeRepository: HomeRepository) : BaseViewMod
         homeRepository.avCommentAdd(param)
             .doOnSubscribe { commentAddState.postValue(Resource.loading()) }
             .subscribe({ result ->
-                val cc = result?.getJSONObject("data")
-                if (cc != null){
+                val newComment = result?.getJSONObject("data")
+                if (newComment != null){
                     val commentList = (mutableCommentList.value?.data) ?: JSONArray()
 
                     if (commentList.size > 0){
                         // Index 1 keeps the author entry first and puts the new comment just below
                         // it; an empty list takes it at index 0.
-                        commentList.add(1, cc)
+                        commentList.add(1, newComment)
                     }else{
-                        commentList.add(0, cc)
+                        commentList.add(0, newComment)
                     }
                     mutableCommentList.postValue(initialResource.success(commentList))
                 }

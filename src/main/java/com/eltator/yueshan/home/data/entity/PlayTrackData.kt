@@ -11,38 +11,38 @@ class PlayTrackData : PlayTrackDataUpload() {
      * currentDuration never leave this object.
      */
     fun genUploadData(): PlayTrackDataUpload {
-        val ud = PlayTrackDataUpload()
-        ud.video_id = this.video_id
-        ud.event_time = this.event_time
-        ud.user_id = this.user_id
-        ud.feed_type = this.feed_type
-        ud.track_id = this.track_id
-        ud.exp_id = this.exp_id
-        ud.path = this.path
-        ud.duration_length = this.duration_length
-        ud.progress = this.progress
-        ud.completed_count = this.completed_count
-        ud.play_count = this.play_count
-        return ud
+        val uploadData = PlayTrackDataUpload()
+        uploadData.video_id = this.video_id
+        uploadData.event_time = this.event_time
+        uploadData.user_id = this.user_id
+        uploadData.feed_type = this.feed_type
+        uploadData.track_id = this.track_id
+        uploadData.exp_id = this.exp_id
+        uploadData.path = this.path
+        uploadData.duration_length = this.duration_length
+        uploadData.progress = this.progress
+        uploadData.completed_count = this.completed_count
+        uploadData.play_count = this.play_count
+        return uploadData
     }
 
     /**
      * Keys match the PlayTrackDataUpload property names one to one.
      */
     fun genUmengUploadData() : JSONObject {
-        val pmap = JSONObject()
-        pmap.put("video_id", video_id)
-        pmap.put("event_time", event_time)
-        pmap.put("user_id", user_id)
-        pmap.put("feed_type", feed_type)
-        pmap.put("track_id", track_id)
-        pmap.put("exp_id", exp_id)
-        pmap.put("path", path)
-        pmap.put("duration_length", duration_length)
-        pmap.put("progress", progress)
-        pmap.put("completed_count", completed_count)
-        pmap.put("play_count", play_count)
-        return pmap
+        val umengData = JSONObject()
+        umengData.put("video_id", video_id)
+        umengData.put("event_time", event_time)
+        umengData.put("user_id", user_id)
+        umengData.put("feed_type", feed_type)
+        umengData.put("track_id", track_id)
+        umengData.put("exp_id", exp_id)
+        umengData.put("path", path)
+        umengData.put("duration_length", duration_length)
+        umengData.put("progress", progress)
+        umengData.put("completed_count", completed_count)
+        umengData.put("play_count", play_count)
+        return umengData
     }
 
     /**
