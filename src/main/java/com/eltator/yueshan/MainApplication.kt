@@ -131,8 +131,8 @@ class MainApplication : Application() {
 
         //初始化appsate
         appState = MPAppState(this)
-        val lifeCyleOwner = ProcessLifecycleOwner.get()
-        lifeCyleOwner.lifecycle.addObserver(AppLifecycleListener())
+        val lifecycleOwner = ProcessLifecycleOwner.get()
+        lifecycleOwner.lifecycle.addObserver(AppLifecycleListener())
         // createActivityCount is the number of activities created and not yet destroyed, so zero
         // means none exist.
         registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {

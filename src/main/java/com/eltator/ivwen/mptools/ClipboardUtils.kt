@@ -65,7 +65,7 @@ object ClipboardUtils {
      */
     fun getClipBoardText(activity: Activity?, f:(txt: String)->Unit) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && activity != null) {
-            getTextFromClipFroAndroidQ(activity, f)
+            getTextFromClipForAndroidQ(activity, f)
         } else {
             f(getTextFromClip(activity))
         }
@@ -73,10 +73,10 @@ object ClipboardUtils {
 
     // On Android Q+ the clipboard is only readable once the window has focus,
     // so the read is posted to the decor view.
-    private fun getTextFromClipFroAndroidQ(activity: Activity, f:(txt: String)->Unit) {
+    private fun getTextFromClipForAndroidQ(activity: Activity, f:(txt: String)->Unit) {
         // Calls f exactly once, with "" for a missing service, no clip, zero items, null text or
         // an exception.
-        val getCilpTask: Runnable = object : Runnable {
+        val getClipTask: Runnable = object : Runnable {
             override fun run() {
                 try {
                     val cmb = activity
@@ -119,7 +119,7 @@ object ClipboardUtils {
                 if (window != null) {
                     val decorView = window.decorView
                     if (decorView != null) {
-                        decorView.removeCallbacks(getCilpTask)
+                        decorView.removeCallbacks(getClipTask)
                     }
                 }
                 activity.unregisterActivityLifecycleCallbacks(this)
@@ -133,7 +133,7 @@ object ClipboardUtils {
                 activityDecorView = it
             } != null) {
             // The read is queued on the UI thread, so it runs after this method has returned.
-            activityDecorView?.post(getCilpTask)
+            activityDecorView?.post(getClipTask)
         } else {
             f("")
         }

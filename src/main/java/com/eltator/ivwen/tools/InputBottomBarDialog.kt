@@ -75,7 +75,7 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
     private var handler = Handler()
     private var minHeight = 100
 
-    private var latestedStore: IStore<*>? = StoreManager.getMMKVInstance()
+    private var latestStore: IStore<*>? = StoreManager.getMMKVInstance()
     private var latestData: LruCache<String, String>? = null
     private var latestDataList: ArrayList<String>? = null
 
@@ -236,7 +236,7 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
         this.vRootLayout?.panel = this.vKeyboardLayout
         this.vEmojiLayout = view.findViewById(R.id.layout_emoji)
         // 设置默认，latest等信息
-        caclLatestList()
+        calcLatestList()
         this.vEmojiLayout!!.init(
                 this@InputBottomBarDialog,
                 this@InputBottomBarDialog.latestData,
@@ -273,11 +273,11 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
             }
         }
         this.vToolEmojisGrid = view.findViewById(R.id.gv_emoji)
-        val tool_emojis = Emojis.defaultTools
-        if (!TextUtils.isEmpty(tool_emojis)) {
+        val toolEmojis = Emojis.defaultTools
+        if (!TextUtils.isEmpty(toolEmojis)) {
             // The default tool emojis are comma-separated ids shown in an 8-column grid. Type 1
             // marks them as tool picks.
-            val defaultIds = tool_emojis?.split(",")
+            val defaultIds = toolEmojis?.split(",")
             if (defaultIds != null)
                 this.vToolEmojisGrid?.run {
                     visibility = View.VISIBLE
@@ -341,11 +341,11 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
         }
     }
 
-    private fun caclLatestList() {
+    private fun calcLatestList() {
         // Recent emojis are capped at 9.
         latestData = LruCache(9)
         latestDataList = ArrayList(9)
-        val emojis = latestedStore?.getString("latestEmojis","")
+        val emojis = latestStore?.getString("latestEmojis","")
         if (!TextUtils.isEmpty(emojis)) {
             val emojiIds = emojis?.split(',')
             // Walks the stored list backwards and inserts at index 0, so the list keeps stored
@@ -393,7 +393,7 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
 
         }
         // Saved as ids joined by commas, with the trailing comma removed.
-        latestedStore?.putString("latestEmojis", emojisResult.toString().removeSuffix(","))
+        latestStore?.putString("latestEmojis", emojisResult.toString().removeSuffix(","))
 
         onDismissListener?.onDismiss(dialog)
         // Non-empty trimmed text is kept as the draft for this hint and restarts the 5 minute

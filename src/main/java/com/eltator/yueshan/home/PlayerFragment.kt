@@ -493,10 +493,10 @@ class PlayerFragment : Fragment(), View.OnClickListener {
 
     private fun doShare() {
         val title = mViewModel.data?.getJSONObject("video")?.getJSONObject("share_info")?.getString("title")
-        val sub_title = mViewModel.data?.getJSONObject("video")?.getJSONObject("share_info")?.getString("sub_title")
+        val subTitle = mViewModel.data?.getJSONObject("video")?.getJSONObject("share_info")?.getString("sub_title")
         val url = mViewModel.data?.getJSONObject("video")?.getJSONObject("share_info")?.getString("url")
         val cover = mViewModel.data?.getJSONObject("video")?.getString("cover_url")
-        val shareFragment = ShareFragment.newInstance(title, sub_title, url, cover, "link", null)
+        val shareFragment = ShareFragment.newInstance(title, subTitle, url, cover, "link", null)
                 .setShareListener(null, null, object : MPShareListener {
                     override fun onShareSuccess(shareData: ShareData?) {
                         Toast.makeText(MainApplication.application, "分享成功", Toast.LENGTH_SHORT).show()

@@ -17,7 +17,7 @@ class CustomInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val modifiedrequest: Request
+        val modifiedRequest: Request
         // If reading or adding any header throws, the original request is sent without the extra
         // headers rather than failing the call.
         try {
@@ -31,12 +31,12 @@ class CustomInterceptor : Interceptor {
             if (!TextUtils.isEmpty(UserAction.getToken())) {
                 requestBuilder.addHeader("Authorization", "Bearer " + UserAction.getToken())
             }
-            modifiedrequest = requestBuilder.build()
+            modifiedRequest = requestBuilder.build()
         } catch (e: Exception) {
             e.printStackTrace()
             return chain.proceed(request)
         }
-        val response = chain.proceed(modifiedrequest)
+        val response = chain.proceed(modifiedRequest)
         // A non-empty "jwt" response header that differs from the stored token replaces it, so
         // later requests carry the new bearer token.
         val jwt = response.header("jwt")

@@ -21,7 +21,7 @@ class Resource<T> {
 
         fun onCompleted()
 
-        fun onProgress(precent: Int, total: Long)
+        fun onProgress(percent: Int, total: Long)
     }
 
     open class OnHandleCallbackAdapter<T> : OnHandleCallback<T> {
@@ -46,7 +46,7 @@ class Resource<T> {
 
         }
 
-        override fun onProgress(precent: Int, total: Long) {
+        override fun onProgress(percent: Int, total: Long) {
 
         }
     }
@@ -89,8 +89,8 @@ class Resource<T> {
             return Resource(ERROR, t, errorMsg)
         }
 
-        fun <T> progress(precent: Int, total: Long): Resource<T> {
-            return Resource(PROGRESS, precent, total)
+        fun <T> progress(percent: Int, total: Long): Resource<T> {
+            return Resource(PROGRESS, percent, total)
         }
 
         // 统一处理，是否成功
@@ -124,7 +124,7 @@ class Resource<T> {
 
     var error: Throwable? = null
 
-    var precent = 0
+    var percent = 0
 
     var total: Long = 0
 
@@ -140,9 +140,9 @@ class Resource<T> {
         this.errorMsg = errorMsg
     }
 
-    constructor(state: Int, precent: Int, total: Long) {
+    constructor(state: Int, percent: Int, total: Long) {
         this.state = state
-        this.precent = precent
+        this.percent = percent
         this.total = total
     }
 
@@ -182,7 +182,7 @@ class Resource<T> {
             FAIL -> callback.onFailure(errorMsg)
             ERROR -> callback.onError(error)
             LOADING -> callback.onLoading(errorMsg)
-            PROGRESS -> callback.onProgress(precent, total)
+            PROGRESS -> callback.onProgress(percent, total)
         }
         // onCompleted follows every state except LOADING, including PROGRESS and the initial -1
         // state.
@@ -210,7 +210,7 @@ class Resource<T> {
                 smartRefreshLayout.finishLoadMore(false)
             }
             LOADING -> callback.onLoading(errorMsg)
-            PROGRESS -> callback.onProgress(precent, total)
+            PROGRESS -> callback.onProgress(percent, total)
         }
         if (state != LOADING) {
             callback.onCompleted()

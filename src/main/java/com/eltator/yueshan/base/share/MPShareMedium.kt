@@ -24,7 +24,7 @@ class MPShareMedium
         const val copy: String = "copy"
 
         // 浏览器
-        const val broswer = "browser"
+        const val browser = "browser"
 
         //微信小程序
         const val wechatmina = "wechatmina"

@@ -289,15 +289,15 @@ class MPShareService private constructor(){
     /*
     * 压缩Bitmap
     */
-    fun compressWxBitmap(bitmap: Bitmap, size: Float, listener: BitmapComprossListener) {
-        // This blocks the caller, and it calls onCompross on the calling thread.
+    fun compressWxBitmap(bitmap: Bitmap, size: Float, listener: BitmapCompressListener) {
+        // This blocks the caller, and it calls onCompress on the calling thread.
         runBlocking {
-            val comprossBitmapDeferred = async(CommonPool) {
+            val compressBitmapDeferred = async(CommonPool) {
                 BitmapUtils.getBitmap(context, bitmap, size, R.mipmap.ic_launcher)
             }
 
             //压缩图片回调
-            listener.onCompross(comprossBitmapDeferred.await() as Bitmap)
+            listener.onCompress(compressBitmapDeferred.await() as Bitmap)
         }
     }
 

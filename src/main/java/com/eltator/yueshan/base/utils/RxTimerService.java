@@ -40,7 +40,7 @@ public class RxTimerService {
      *
      * @return true 为激活
      */
-    public boolean isActived() {
+    public boolean isActive() {
         // Call only after start(), since tickDisposable is assigned when that subscription begins.
         return !tickDisposable.isDisposed();
     }

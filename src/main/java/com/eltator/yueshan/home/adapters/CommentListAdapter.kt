@@ -47,11 +47,11 @@ class CommentListAdapter: RecyclerView.Adapter<BaseViewHolder>(), View.OnClickLi
         commentListItemBinding.authorFollow.setOnClickListener({
             // Read at click time from the binding's current view model, so a recycled holder
             // reports the row it shows now.
-            val have_followed = commentListItemBinding.viewModel?.item?.getJSONObject("user")?.getBoolean("have_followed") ?: false
+            val haveFollowed = commentListItemBinding.viewModel?.item?.getJSONObject("user")?.getBoolean("have_followed") ?: false
             commentListItemBinding.let {
                 // Falls back to 0 when the user has no id.
-                val user_id = commentListItemBinding.viewModel?.item?.getJSONObject("user")?.getLong("id") ?: 0L
-                commentListItemAction?.onAuthorFollow(commentListItemBinding.authorFollow, user_id, have_followed)
+                val userId = commentListItemBinding.viewModel?.item?.getJSONObject("user")?.getLong("id") ?: 0L
+                commentListItemAction?.onAuthorFollow(commentListItemBinding.authorFollow, userId, haveFollowed)
             }
         })
         //点赞事件
@@ -124,24 +124,24 @@ class CommentListAdapter: RecyclerView.Adapter<BaseViewHolder>(), View.OnClickLi
      */
     private fun commentLikeOrNot(commentLike: LottieAnimationView, viewModel: CommentListItemViewModel?) {
         // Without a comment id nothing happens, not even the animation.
-        val comment_id = viewModel?.comment?.getInteger("id") ?: return
-        val user_praise = viewModel.item?.getBooleanValue("user_praise") ?: false
+        val commentId = viewModel?.comment?.getInteger("id") ?: return
+        val userPraise = viewModel.item?.getBooleanValue("user_praise") ?: false
         // The animation plays before the request, based on the state at tap time.
-        commentLike.setAnimation(if (user_praise) "comment_un_like.json" else "comment_like.json")
+        commentLike.setAnimation(if (userPraise) "comment_un_like.json" else "comment_like.json")
         commentLike.progress = 0.0f
         commentLike.playAnimation()
         viewModel.let {
-            val jsonobj = JSONObject()
-            jsonobj.put("id", comment_id)
-            if (user_praise) {
-                homeRepository.commentUnLike(jsonobj)
+            val params = JSONObject()
+            params.put("id", commentId)
+            if (userPraise) {
+                homeRepository.commentUnLike(params)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             viewModel.item?.put("user_praise", false)
                             // The count never goes below zero: 0 drops to -1 and is stored as 0.
-                            var praise_count = viewModel.comment.getInteger("praise_count") ?: 0
-                            praise_count--
-                            viewModel.comment.put("praise_count", if (praise_count < 0) 0 else praise_count)
+                            var praiseCount = viewModel.comment.getInteger("praise_count") ?: 0
+                            praiseCount--
+                            viewModel.comment.put("praise_count", if (praiseCount < 0) 0 else praiseCount)
                             viewModel.likeCount.set(viewModel.comment.getIntValue("praise_count"))
                             viewModel.likeState.set(false)
                         }, {
@@ -160,12 +160,12 @@ class CommentListAdapter: RecyclerView.Adapter<BaseViewHolder>(), View.OnClickLi
                             Toast.makeText(application, it?.message ?: "网络错误，请重试~", Toast.LENGTH_SHORT).show()
                         })
             } else {
-                homeRepository.commentLike(jsonobj)
+                homeRepository.commentLike(params)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             viewModel.item?.put("user_praise", true)
-                            var praise_count = (viewModel.comment.getInteger("praise_count")?:0) + 1
-                            viewModel.comment.put("praise_count", if (praise_count < 0) 0 else praise_count)
+                            var praiseCount = (viewModel.comment.getInteger("praise_count")?:0) + 1
+                            viewModel.comment.put("praise_count", if (praiseCount < 0) 0 else praiseCount)
                             viewModel.likeCount.set(viewModel.comment.getIntValue("praise_count"))
                             viewModel.likeState.set(true)
                         }, {

@@ -5,6 +5,6 @@ import android.graphics.Bitmap
 /**
  * Callback that receives a non-null Bitmap.
  */
-interface BitmapComprossListener {
-    fun onCompross(bitmap: Bitmap)
+interface BitmapCompressListener {
+    fun onCompress(bitmap: Bitmap)
 }
