@@ -110,7 +110,6 @@ public class ApkUtils {
             }
             if (certs != null && certs.length > 0) {
                 if (certs.length > 0) {
-                    String ansString = new String(toChars(certs[0].getEncoded()));
                     byte[] tmpcert;
                     // Only the first certificate counts; the caller gets its own copy of the
                     // encoded bytes.
@@ -147,10 +146,9 @@ public class ApkUtils {
 
     private static void writeToTextFile(String ansString) {
         BufferedWriter output = null;
-        String text = ansString;
         try {
             output = new BufferedWriter(new FileWriter("outagainTxt.txt"));
-            output.write(text);
+            output.write(ansString);
         } catch (Exception e) {
             System.err.println("Exception !");
         } finally {
@@ -215,10 +213,9 @@ public class ApkUtils {
      * "0a".
      */
     private static char[] toChars(byte[] mByteArr) {
-        byte[] mBArray = mByteArr;
         int offset = 0;
-        char[] mCArray = new char[mBArray.length * 2];
-        for (int mBByte : mBArray) {
+        char[] mCArray = new char[mByteArr.length * 2];
+        for (int mBByte : mByteArr) {
             int bval = mBByte;
             // Masking drops the sign extension so a negative byte maps to 0..255.
             bval = bval & 0xff;
@@ -270,8 +267,7 @@ public class ApkUtils {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] sigByteArr = sig.getBytes("UTF-8");
             md5.update(sigByteArr, 0, sigByteArr.length);
-            String result = new String(toChars(md5.digest()));
-            return result;
+            return new String(toChars(md5.digest()));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

@@ -90,7 +90,7 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
 
     private fun getContextRect(activity: Activity): Int {
         val r = Rect()
-        val window = activity!!.window
+        val window = activity.window
         window.decorView.getWindowVisibleDisplayFrame(r)
         return r.bottom
     }
@@ -277,7 +277,7 @@ class InputBottomBarDialog : DialogFragment(), View.OnLayoutChangeListener, IEmo
         if (!TextUtils.isEmpty(toolEmojis)) {
             // The default tool emojis are comma-separated ids shown in an 8-column grid. Type 1
             // marks them as tool picks.
-            val defaultIds = toolEmojis?.split(",")
+            val defaultIds = toolEmojis.split(",")
             if (defaultIds != null)
                 this.vToolEmojisGrid?.run {
                     visibility = View.VISIBLE

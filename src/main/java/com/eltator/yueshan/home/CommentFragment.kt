@@ -28,7 +28,6 @@ import com.eltator.yueshan.R
 import com.eltator.yueshan.base.network.Resource
 import com.eltator.yueshan.base.widgets.kprogresshud.Huder
 import com.eltator.yueshan.base.widgets.kprogresshud.KProgressHUD
-import com.eltator.yueshan.databinding.ActivityMainBinding
 import com.eltator.yueshan.databinding.FragmentCommentBinding
 import com.eltator.yueshan.home.adapters.CommentListAdapter
 import com.eltator.yueshan.home.data.UserAction
@@ -162,11 +161,11 @@ class CommentFragment : BottomSheetDialogFragment(), View.OnClickListener {
                 // state.
                 dismissAllowingStateLoss()
                 val activity = requireActivity()
-                // Both activity types are assumed to hold an ActivityMainBinding; any other
-                // activity only dismisses.
+                // Both activity types hold an ActivityMainBinding; any other activity only
+                // dismisses.
                 when (activity) {
-                    is MainActivity -> (activity.mBinding as ActivityMainBinding).pagerMain.setCurrentItem(1, true)
-                    is UserVideoListMainActivity -> (activity.mBinding as ActivityMainBinding).pagerMain.setCurrentItem(1, true)
+                    is MainActivity -> activity.mBinding.pagerMain.setCurrentItem(1, true)
+                    is UserVideoListMainActivity -> activity.mBinding.pagerMain.setCurrentItem(1, true)
                 }
             }
 

@@ -86,8 +86,7 @@ class MyInfoFragment : Fragment() {
             }
         }
         myInfoBinding.userVideoList.let { userVideoList ->
-            val layoutManager = GridLayoutManager(requireContext(), 2)
-            userVideoList.layoutManager = layoutManager
+            userVideoList.layoutManager = GridLayoutManager(requireContext(), 2)
             val spacing = ScreenUtils.dip2px(3f, requireContext())
             myInfoBinding.userVideoList.addItemDecoration(
                 SpacingDecoration(spacing, spacing, false)

@@ -236,7 +236,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         // Shown once ever. The flag is stored as soon as the guide shows, but the hide flag is
         // only written by a touch on it. Returning true consumes that touch.
         if (StoreManager.getMMKVInstance().getBoolean("is_av_slide_guide_showed", false).not()) {
-            fragmentPlayerBinding.avSlideGuide.setOnTouchListener { v, _ ->
+            fragmentPlayerBinding.avSlideGuide.setOnTouchListener { _, _ ->
                 fragmentPlayerBinding.avSlideGuide.visibility = View.GONE
                 StoreManager.getMMKVInstance().putBoolean("is_av_slide_guide_hide", true)
                 true
@@ -251,7 +251,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
         // like.
         if (StoreManager.getMMKVInstance().getBoolean("is_av_slide_guide_hide", false)
                 && StoreManager.getMMKVInstance().getBoolean("is_av_double_like_guide_showed", false).not()) {
-            fragmentPlayerBinding.avLikeGuide.setOnTouchListener { v, _ ->
+            fragmentPlayerBinding.avLikeGuide.setOnTouchListener { _, _ ->
                 fragmentPlayerBinding.avLikeGuide.visibility = View.GONE
                 false
             }
@@ -557,8 +557,7 @@ class PlayerFragment : Fragment(), View.OnClickListener {
             override fun onPrepared(url: String?, vararg objects: Any?) {
                 // Watch time is kept in epoch seconds. A segment opens at startTime and is open
                 // while startTime > 0.
-                val nowStartTime: Long = System.currentTimeMillis() / 1000
-                mViewModel.playTrackData?.startTime = nowStartTime
+                mViewModel.playTrackData?.startTime = System.currentTimeMillis() / 1000
             }
 
             override fun onClickStartIcon(url: String?, vararg objects: Any?) {

@@ -20,10 +20,10 @@ class SettingsAccountFragment : PreferenceFragmentCompat() {
             AlertDialog.Builder(requireContext())
                 .setTitle("确定注销吗？")
                 .setMessage("注销后将不可恢复")
-                .setNegativeButton("取消") { dialogInterface, i ->
+                .setNegativeButton("取消") { dialogInterface, _ ->
                     dialogInterface.dismiss()
                 }
-                .setPositiveButton("确定") { dialogInterface, i ->
+                .setPositiveButton("确定") { dialogInterface, _ ->
                     UserAction.logout()
                     dialogInterface.dismiss()
                     // Closing the host activity after logout leaves no screen showing the account

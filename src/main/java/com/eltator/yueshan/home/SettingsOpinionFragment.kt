@@ -43,8 +43,7 @@ class SettingsOpinionFragment: Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        var title = fragmentOpinionBinding.toolbar.title
-        title.text = "意见反馈"
+        fragmentOpinionBinding.toolbar.title.text = "意见反馈"
         fragmentOpinionBinding.toolbar.back.setOnClickListener {
             requireActivity().onBackPressed()
         }

@@ -37,8 +37,7 @@ class SettingsProfileFragment: Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        var title = fragmentProfileBinding.toolbar.title
-        title.text = "账号"
+        fragmentProfileBinding.toolbar.title.text = "账号"
         fragmentProfileBinding.toolbar.back.setOnClickListener {
             requireActivity().onBackPressed()
         }

@@ -202,8 +202,8 @@ class UserVideoListMainFragment : androidx.fragment.app.Fragment() {
     fun onFollowEvent(event: FollowEvent) {
         if ("user_home" == from) {
             // The cached user info is changed in place, and only when the follow state differs.
-            if (event.isFollowed != (mainViewModel.userInfoData.value as Resource<JSONObject>?)?.data?.getBoolean("have_followed")) {
-                (mainViewModel.userInfoData.value as Resource<JSONObject>?)?.data?.put("have_followed", event.isFollowed)
+            if (event.isFollowed != mainViewModel.userInfoData.value?.data?.getBoolean("have_followed")) {
+                mainViewModel.userInfoData.value?.data?.put("have_followed", event.isFollowed)
             }
         }
         // An author id of 0 skips the list update; otherwise every item by that author is updated.

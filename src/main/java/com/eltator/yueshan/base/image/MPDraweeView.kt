@@ -15,7 +15,6 @@ import com.facebook.imagepipeline.common.ResizeOptions
 import com.facebook.imagepipeline.common.RotationOptions
 import com.facebook.imagepipeline.image.ImageInfo
 import com.facebook.imagepipeline.listener.BaseRequestListener
-import com.facebook.imagepipeline.listener.RequestListener
 import com.facebook.imagepipeline.postprocessors.BlurPostProcessor
 import com.facebook.imagepipeline.request.ImageRequest
 import com.facebook.imagepipeline.request.ImageRequestBuilder
@@ -85,7 +84,7 @@ class MPDraweeView @JvmOverloads constructor(
                     .setRotationOptions(if (defaultSettings == null) DefaultMPDraweeViewSettings.rotationOption else rotationOption)
                     .setResizeOptions(if (defaultSettings == null) DefaultMPDraweeViewSettings.resizeOption else resizeOption)
                     .setPostprocessor(if (defaultSettings == null) DefaultMPDraweeViewSettings.postprocessor else postprocessor)
-                    .setRequestListener((if (defaultSettings == null) DefaultMPDraweeViewSettings.requestListener else requestListener) as RequestListener?)
+                    .setRequestListener(if (defaultSettings == null) DefaultMPDraweeViewSettings.requestListener else requestListener)
             imageRequest = imageRequestBuilder.build()
         }
         // Properties are read on each call, so changing them later only affects the next

@@ -69,8 +69,7 @@ public class RxApiErrorHandleJsonObjectTransformer<T extends JSONObject> impleme
 
                             // Every upstream failure is replaced by code 999999 with the fallback
                             // text, and the original throwable is dropped.
-                            MPApiThrowable error = new MPApiThrowable(999999);
-                            observer.onError(error);
+                            observer.onError(new MPApiThrowable(999999));
                         } catch (Exception er) {
                             er.printStackTrace();
                         }

@@ -20,7 +20,7 @@ class ShareListAdapter(private val context: Context,private val shareList: Array
         val binding: ShareListItemBinding = DataBindingUtil.inflate(LayoutInflater.from(parent.context),R.layout.share_list_item, parent, false)
         // RecyclerView only creates holders while getItemCount is above zero, so the size is never
         // zero here. Items share the screen width evenly: 1080 px over 4 items gives 270 px each.
-        binding.shareLayout.layoutParams.width = (ScreenUtils.getwidth(context) / shareList.size).toInt()
+        binding.shareLayout.layoutParams.width = ScreenUtils.getwidth(context) / shareList.size
         return BaseViewHolder(binding)
     }
 

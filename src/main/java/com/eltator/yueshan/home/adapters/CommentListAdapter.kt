@@ -1,6 +1,5 @@
 package com.eltator.yueshan.home.adapters
 
-import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -155,9 +154,8 @@ class CommentListAdapter: RecyclerView.Adapter<BaseViewHolder>(), View.OnClickLi
                             // animation.
                             commentLike.setAnimation(if (viewModel.item?.getBoolean("user_praise") ?: false) "comment_un_like.json" else "comment_like.json")
                             commentLike.progress = 0.0f
-                            val application = MainApplication.application as Context
                             // Shows the generic network message when the error has no message.
-                            Toast.makeText(application, it?.message ?: "网络错误，请重试~", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(MainApplication.application, it?.message ?: "网络错误，请重试~", Toast.LENGTH_SHORT).show()
                         })
             } else {
                 homeRepository.commentLike(params)
@@ -177,8 +175,7 @@ class CommentListAdapter: RecyclerView.Adapter<BaseViewHolder>(), View.OnClickLi
                             }
                             commentLike.setAnimation(if (viewModel.item?.getBoolean("user_praise") ?: false) "comment_un_like.json" else "comment_like.json")
                             commentLike.progress = 0.0f
-                            val application = MainApplication.application as Context
-                            Toast.makeText(application, it?.message ?: "网络错误，请重试~", Toast.LENGTH_SHORT).show()
+                            Toast.makeText(MainApplication.application, it?.message ?: "网络错误，请重试~", Toast.LENGTH_SHORT).show()
                         })
             }
         }

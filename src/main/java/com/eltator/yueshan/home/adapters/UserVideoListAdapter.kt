@@ -3,7 +3,6 @@ package com.eltator.yueshan.home.adapters
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSONArray
 import com.eltator.yueshan.R
@@ -48,11 +47,10 @@ class UserVideoListAdapter: RecyclerView.Adapter<BaseViewHolder>() {
     fun getDataToString() = data.toJSONString()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(
+        val binding = DataBindingUtil.inflate<UserVideoListItemBinding>(
             LayoutInflater.from(parent.context),
             R.layout.user_video_list_item, parent, false)
-        // The cast holds only while user_video_list_item generates UserVideoListItemBinding.
-        return BaseViewHolder(binding as UserVideoListItemBinding)
+        return BaseViewHolder(binding)
     }
 
     override fun getItemCount(): Int {

@@ -66,7 +66,7 @@ class MainViewModel(private val homeRepository: HomeRepository) : BaseViewModel(
             homeRepository.userRegister(
                 requestData
             ).flatMap {
-                val id = it?.getJSONObject("data")?.getString("id")
+                val id = it.getJSONObject("data")?.getString("id")
                 if (!TextUtils.isEmpty(id)) {
                     UserAction.registerUser(id)
                 }
@@ -147,10 +147,10 @@ class MainViewModel(private val homeRepository: HomeRepository) : BaseViewModel(
                 if (newData?.isEmpty() == true) fastNewData = null
                 if (fastNewData != null) {
                     _avData.value?.data?.let { avData ->
-                        if (currentPosition!! + 2 >= avData.size) {
+                        if (currentPosition + 2 >= avData.size) {
                             avData.addAll(fastNewData)
                         } else {
-                            avData.addAll(currentPosition!! + 2, fastNewData)
+                            avData.addAll(currentPosition + 2, fastNewData)
                         }
                         distinctFeed(avData)
                         _avData.postValue(avDataInitialResource.success(avData))
@@ -276,7 +276,7 @@ class MainViewModel(private val homeRepository: HomeRepository) : BaseViewModel(
         _userAVListData.value = userAVListDataInitialResource.success(null)
         data?.let { feedData ->
             feedData.getJSONObject("author")?.let { author ->
-                _userInfoData.value = userInfoDataInitialResource.success(author.clone() as JSONObject)
+                _userInfoData.value = userInfoDataInitialResource.success(author.clone())
             }
         }
     }
@@ -357,7 +357,7 @@ class MainViewModel(private val homeRepository: HomeRepository) : BaseViewModel(
             // An empty list seeds nothing.
             val userInfo = jsonList.takeIf { list -> list.isNotEmpty() }?.getJSONObject(0)?.getJSONObject("author")
             if (userInfo != null) {
-                _userInfoData.value = userInfoDataInitialResource.success(userInfo.clone() as JSONObject)
+                _userInfoData.value = userInfoDataInitialResource.success(userInfo.clone())
             }
         }
     }
