@@ -18,14 +18,14 @@ class PolicyActivity : BaseActivity<PolicyViewModel, ActivityPolicyBinding>() {
         mBinding.toolbar.title.text = "用户协议与隐私政策"
         // Building a WebView with the activity context can throw Resources.NotFoundException. In
         // that case the application context is used instead.
-        val mWebView = try {
+        val webView = try {
             WebView(this)
         } catch (e: Resources.NotFoundException) {
             WebView(applicationContext)
         }
-        mBinding.container.addView(mWebView)
+        mBinding.container.addView(webView)
         // Loads the policy page bundled in the app's assets.
-        mWebView.loadUrl("file:///android_asset/policy.html")
+        webView.loadUrl("file:///android_asset/policy.html")
     }
 
     override fun requireViewModelFactory(): ViewModelProvider.Factory {

@@ -58,8 +58,8 @@ class MPShareService private constructor(){
         this.context = context
     }
 
-    fun doShareNew(mActivity: Activity, shareData: ShareData, listener: MPShareListener?) {
-        share(mActivity, shareData, listener)
+    fun doShareNew(activity: Activity, shareData: ShareData, listener: MPShareListener?) {
+        share(activity, shareData, listener)
     }
 
     fun share(activity: Activity, shareData: ShareData, listener: MPShareListener?) {
@@ -322,22 +322,22 @@ class MPShareService private constructor(){
         return coverImgURL
     }
 
-    private fun getWechatUrl(mUrl: String): String {
-        return if (mUrl.contains("?")) {
-            "$mUrl&utm_source=group_singlemessage&from=group_singlemessage&first_share_to=group_singlemessage"
+    private fun getWechatUrl(url: String): String {
+        return if (url.contains("?")) {
+            "$url&utm_source=group_singlemessage&from=group_singlemessage&first_share_to=group_singlemessage"
         } else {
-            "$mUrl?utm_source=group_singlemessage&from=group_singlemessage&first_share_to=group_singlemessage"
+            "$url?utm_source=group_singlemessage&from=group_singlemessage&first_share_to=group_singlemessage"
         }
     }
 
     fun handleUrl(shareData: ShareData) {
     }
 
-    private fun getTimelineUrl(mUrl: String): String {
-        return if (mUrl.contains("?")) {
-            "$mUrl&utm_source=timeline&from=timeline&first_share_to=timeline"
+    private fun getTimelineUrl(url: String): String {
+        return if (url.contains("?")) {
+            "$url&utm_source=timeline&from=timeline&first_share_to=timeline"
         } else {
-            "$mUrl?utm_source=timeline&from=timeline&first_share_to=timeline"
+            "$url?utm_source=timeline&from=timeline&first_share_to=timeline"
         }
     }
 }

@@ -24,8 +24,8 @@ class ShareFragment : DialogFragment() {
     private val shareOtherList = ArrayList<ShareItem>()
     private var shareListener: MPShareListener? = null
     private var onItemClickListener: ShareOnClickListener? = null
-    private var isHidePlatform1 = false
-    private var isHidePlatform2 = false
+    private var isHideDefaultPlatforms = false
+    private var isHideOtherPlatforms = false
     private var mTitle: String = ""
     private var mDescription: String = ""
     private var mUrl: String = ""
@@ -52,7 +52,7 @@ class ShareFragment : DialogFragment() {
                 this@ShareFragment.shareList.clear()
                 this@ShareFragment.shareList.addAll(defaultList)
             } else {
-                isHidePlatform1 = true
+                isHideDefaultPlatforms = true
             }
         }
 
@@ -61,7 +61,7 @@ class ShareFragment : DialogFragment() {
                 this@ShareFragment.shareOtherList.clear()
                 this@ShareFragment.shareOtherList.addAll(otherList)
             } else {
-                isHidePlatform2 = true
+                isHideOtherPlatforms = true
             }
         }
 
